@@ -1,0 +1,70 @@
+package app.net;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.text.ParseException;
+
+import k.j_2;
+
+import org.json.JSONException;
+
+import tech.renlelor.hope.bean.LoginBean;
+
+public class ErrorMessages {
+
+    public static String getErrorMessage(Throwable throwable) {
+        if (throwable instanceof UnknownHostException) {
+            return "网络不可用";
+        }
+        if (throwable instanceof SocketTimeoutException) {
+            return "请求网络超时";
+        }
+        if (throwable instanceof j_2) {
+            return getApiErrorMessage((j_2) throwable);
+        }
+        if (throwable instanceof ParseException || throwable instanceof JSONException) {
+            return "数据解析错误";
+        }
+        return "未知错误";
+    }
+
+    public static String getHttpErrorMessage(j_2 exception) {
+        if (exception.a() >= 500 && exception.a() < 600) {
+            return "服务器处理请求出错";
+        }
+        if (exception.a() >= 400 && exception.a() < 500) {
+            return "服务器无法处理请求";
+        }
+        if (exception.a() >= 300 && exception.a() < 400) {
+            return "请求被重定向到其他页面";
+        }
+        return exception.b();
+    }
+
+    public static String getApiErrorMessage(j_2 exception) {
+        String error;
+        try {
+            String message = exception.c().c().r();
+            LoginBean response = new c.i.c.f_2().a(message, LoginBean.class);
+            int code = response.getCode();
+            if (code == 1007) {
+                error = "1007" + response.getMessage();
+            } else if (code == 9997) {
+                error = "9997";
+            } else if (code == 1905) {
+                error = "1905";
+            } else if (code == 444) {
+                error = "444";
+            } else if (code == 44444) {
+                error = "44444";
+            } else if (code == 147147) {
+                error = "147147";
+            } else {
+                error = getHttpErrorMessage(exception);
+            }
+        } catch (Exception e) {
+            error = getHttpErrorMessage(exception);
+        }
+        return error;
+    }
+}
