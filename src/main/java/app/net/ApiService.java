@@ -24,25 +24,25 @@ import tech.renlelor.hope.bean.WeChatLoginBean;
 public interface ApiService {
 
     @m("users/v3")
-    j_2<LoginBean> login(@i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
+    j_2<LoginBean> phoneLogin(@i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
 
     @m("devices/report")
     j_2<Device> reportDevice(@i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
 
     @e_2("sms/v3")
-    j_2<j0> sendSms(@r("mobile") String mobile, @r("type") int type);
+    j_2<j0> sendVerifyCode(@r("mobile") String mobile, @r("type") int type);
 
     @e_2("sms/captcha")
-    j_2<j0> captchaVerify(@r("ticket") String ticket, @r("randstr") String randstr, @r("mobile") String mobile);
+    j_2<j0> verifyCaptcha(@r("ticket") String ticket, @r("randstr") String randstr, @r("mobile") String mobile);
 
     @m("users/{userId}/mobile")
-    j_2<j0> bindMobile(@q("userId") int userId, @r("mobile") String mobile, @r("code") String code, @i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
+    j_2<j0> bindPhone(@q("userId") int userId, @r("mobile") String mobile, @r("code") String code, @i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
 
     @m("users/merge")
-    j_2<j0> mergeUsers(@i_2 HashMap<String, Object> variableParams, @r("mobile") String mobile, @r("userId") int id, @a_2 h0 fixedParams);
+    j_2<j0> mergeAccount(@i_2 HashMap<String, Object> variableParams, @r("mobile") String mobile, @r("userId") int id, @a_2 h0 fixedParams);
 
     @e_2("callback/video_reward_android")
-    j_2<j0> videoRewardAndroid(@i_2 HashMap<String, Object> variableParams,
+    j_2<j0> reportRewardVideo(@i_2 HashMap<String, String> variableParams,
                                @r("app") String app,
                                @r("trans_id") String trans_id,
                                @r("user_id") String user_id,
@@ -50,7 +50,7 @@ public interface ApiService {
                                @r("sign") String sign);
 
     @e_2("users/one_key_login")
-    j_2<LoginBean> oneKeyLogin(@r("token") String token,
+    j_2<LoginBean> loginWithToken(@r("token") String token,
                                @r("temp_user") String temp_user,
                                @r("check") boolean check);
 
@@ -58,7 +58,7 @@ public interface ApiService {
     j_2<CheckMobileBean> checkMobile(@q("phone") String phone);
 
     @e_2("callback/feima_video_reward")
-    j_2<KsVideoBean> feimaVideoReward(@r("extra") String extra,
+    j_2<KsVideoBean> verifyVideoReward(@r("extra") String extra,
                                @r("trans_id") long trans_id,
                                @r("user_id") int user_id,
                                @r("reward_amount") String reward_amount,
@@ -71,7 +71,7 @@ public interface ApiService {
                                      @r("temp_user") String temp_user);
 
     @e_2("kuaishou/upReward")
-    j_2<ScoreBean> getUpReward(@r("user_id") int user_id,
+    j_2<ScoreBean> submitScore(@r("user_id") int user_id,
                                @r("timestamp") String timestamp,
                                @r("circle") int circle,
                                @r("sign") String sign,

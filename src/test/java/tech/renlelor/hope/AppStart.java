@@ -17,13 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's start command, not part of the test run: launches an activity under Robolectric
  * (-Dactivity=class name, by default the manifest's launcher) with the manifest's application and
- * prints the texts its screen shows, each with its view id.
+ * the server stand-in on loopback, and prints the texts its screen shows, each with its view id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        server.AppServer server = testing.Servers.start();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -37,6 +38,7 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
         System.out.println("== " + name);
         print(activity.getWindow().getDecorView());
+        testing.Servers.stop(server);
     }
 
     private static void print(View view) {

@@ -381,7 +381,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
 
         RetrofitClient
                 .getInstance()
-                .addScore(userId,
+                .submitScore(userId,
                         String.valueOf(now), // 当前时间戳
                         circleCount,     // 第几次领取
                         SignUtils.sign(signStr), // 签名内容

@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         Device device = ((BaseApplication) getApplication()).device;
         long ts = System.currentTimeMillis();
         String str = String.format("", getString(R.string.app_sign), ts, device.getUser_id());
-        RetrofitClient.getInstance().postScore(device.getUser_id(), String.valueOf(ts),stage, AppUtils.digest(str), String.valueOf(startTime), 0).a(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).a(new BaseObserver<ScoreBean>() {
+        RetrofitClient.getInstance().submitScore(device.getUser_id(), String.valueOf(ts),stage, AppUtils.digest(str), String.valueOf(startTime), 0).a(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).a(new BaseObserver<ScoreBean>() {
 
 
             @Override

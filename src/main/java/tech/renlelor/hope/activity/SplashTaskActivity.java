@@ -99,7 +99,7 @@ public class SplashTaskActivity extends BaseActivity implements SplashADListener
         map.put("timestamp",String.valueOf(timestamp));
         // A missing user id is sent as the text "null", and taskType is null if no String event
         // arrived. The signature input is "requestId:token".
-        RetrofitClient.getInstance().reportAdClick(map,getPackageName(),requestId,((BaseApplication)getApplication()).device.getUser_id()+"",taskType,SignUtils.sign(requestId+":"+newToken))
+        RetrofitClient.getInstance().reportRewardVideo(map,getPackageName(),requestId,((BaseApplication)getApplication()).device.getUser_id()+"",taskType,SignUtils.sign(requestId+":"+newToken))
                 .a(LifecycleUtils.untilDestroyTransformer(this)).a(new BaseObserver<j0>() {
                     @Override
                     public void handleSuccess(j0 responseBody) {

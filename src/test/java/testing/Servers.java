@@ -1,0 +1,55 @@
+package testing;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import app.net.BaseObserver;
+import e.a.j_2;
+import server.AppServer;
+
+/** Test helper: the server stand-in on loopback, and a wait for the app's network callbacks. */
+public final class Servers {
+
+    public static AppServer start() throws Exception {
+        AppServer server = new AppServer().start();
+        System.setProperty(g.d0.SERVER, server.url());
+        return server;
+    }
+
+    public static void stop(AppServer server) {
+        System.clearProperty(g.d0.SERVER);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Subscribes as the app does and returns the reply, or the error message as a String. */
+    public static Object call(j_2<?> observable) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.a(app.net.LifecycleUtils.untilDestroyTransformer(org.robolectric.RuntimeEnvironment.getApplication()))
+                .a(new BaseObserver<Object>() {
+                    @Override
+                    public void handleSuccess(Object o) {
+                        result.set(o);
+                    }
+
+                    @Override
+                    public void handleError(Throwable throwable, String error) {
+                        result.set(error);
+                    }
+                });
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+}
