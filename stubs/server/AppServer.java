@@ -22,8 +22,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's servers, which can't be had here: the app server (every ApiService path),
- * the news server (/news/check and the reward POST) and the ad server (/ad/click, /ad/show), in one
- * small HTTP server on loopback that keeps users, mobiles, SMS codes, devices and scores itself.
+ * the news server (/news/check and the reward POST), the ad server (/ad/click, /ad/show) and the
+ * task SDK's server (/task/step, /task/upload), in one small HTTP server on loopback that keeps
+ * users, mobiles, SMS codes, devices, scores and task steps itself.
  * Start it and set the system property g.d0.SERVER to {@link #url()} to send the app's requests here.
  * A failure answers HTTP 400 with {"code": N, "message": ...}, as the app's ErrorMessages reads it.
  */
@@ -57,6 +58,10 @@ public final class AppServer {
     public final Set<String> newsRewarded = new HashSet<>();
     /** ad server events, "show:user:ad" or "click:user:ad" */
     public final Map<String, Integer> adEvents = new HashMap<>();
+    /** the task server's steps, "task:step" or "task:step:images" */
+    public final java.util.List<String> taskSteps = new java.util.ArrayList<>();
+    /** the task server's uploaded screenshots, name -> size */
+    public final Map<String, Integer> uploads = new HashMap<>();
 
     public AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -206,7 +211,25 @@ public final class AppServer {
             reply(exchange, fresh ? 200 : 400, fresh ? "ok" : "already rewarded");
         } else if (path.equals("/ad/click") || path.equals("/ad/show")) {
             adEvents.merge(path.substring(4) + ":" + q.get("user_id") + ":" + q.get("ad_id"), 1, Integer::sum);
-            reply(exchange, 200, "ok");
+            JsonObject creative = new JsonObject();
+            creative.addProperty("ad_id", q.get("ad_id"));
+            JsonObject answer = new JsonObject();
+            answer.add("ad_creative", creative);
+            ok(exchange, answer);
+        } else if (path.equals("/task/upload")) {
+            String name = "shot" + (uploads.size() + 1) + ".png";
+            uploads.put(name, body.length());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", url() + "/task/files/" + name);
+            ok(exchange, answer);
+        } else if (path.equals("/task/step")) {
+            Map<String, String> form = query(body);
+            if (empty(form.get("task_id")) || empty(form.get("step"))) {
+                reply(exchange, 400, error(1, "no task or step"));
+                return;
+            }
+            taskSteps.add(form.get("task_id") + ":" + form.get("step") + (form.containsKey("images") ? ":" + form.get("images") : ""));
+            ok(exchange, new JsonObject());
         } else {
             reply(exchange, 404, error(404, "no such path"));
         }

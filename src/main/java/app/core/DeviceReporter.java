@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import tech.renlelor.hope.application.BaseApplication;
 import tech.renlelor.hope.bean.Device;
 
-public class DeviceReporter extends Handler {
+public class DeviceReporter extends MessageHandler {
 
     public BaseApplication app;
 

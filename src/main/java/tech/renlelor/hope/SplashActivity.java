@@ -31,6 +31,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import java.util.ArrayList;
 import java.util.List;
 
+import tech.renlelor.hope.activity.MainActivity;
 import tech.renlelor.hope.bean.Device;
 
 public class SplashActivity extends AppCompatActivity {

@@ -97,6 +97,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tech.renlelor.hope.R;
+import tech.renlelor.hope.WebViewActivity;
+import tech.renlelor.hope.XianwanActivity;
 import tech.renlelor.hope.application.BaseApplication;
 import tech.renlelor.hope.bean.Device;
 import tech.renlelor.hope.bean.ScoreBean;
@@ -522,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     Handler handler = ((BaseApplication) getApplication()).handler;
                     handler.sendMessage(Message.obtain(handler, 1, userId, 0));
                 });
-        webView.registerHandler("readNews",
+        webView.registerHandler("readNews", JSONObject.class,
                 (data, jsCallback) -> {
                     Log.d("", "readNews, type: " + data.getClass().getSimpleName() + ", val: " + data);
                     Intent intent = new Intent(MainActivity.this, NewsActivity.class);
@@ -530,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     intent.putExtra("httpUrl", data.optString("httpUrl"));
                     startActivity(intent);
                 });
-        webView.registerHandler("ShareClass",
+        webView.registerHandler("ShareClass", String.class,
                 (data, jsCallback) -> {
                     Log.d("", "ShareClass: " + data);
                     Map<String, ShareBean> map = gson.a(data, new ShareListCallback(this).b());
@@ -606,12 +608,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             startActivity(new Intent(MainActivity.this, WeChatLoginActivity.class));
             finish();
         });
-        webView.registerHandler("openInSafari", (data, jsCallback) -> {
+        webView.registerHandler("openInSafari", String.class, (data, jsCallback) -> {
             Log.d("", "openInSafari: " + data);
             AppUtils.openInBrowser(data, MainActivity.this);
             jsCallback.onResult(null);
         });
-        webView.registerHandler("openInWebView",
+        webView.registerHandler("openInWebView", String.class,
                 (data, jsCallback) -> {
                     Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                     intent.putExtra("title", "");
@@ -622,16 +624,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Log.d("", "func_is_redown: " + data);
             jsCallback.onResult(false);
         });
-        webView.registerHandler("func_open_app", (data, jsCallback) -> {
+        webView.registerHandler("func_open_app", String.class, (data, jsCallback) -> {
             Log.d("", "func_open_app: " + data);
             jsCallback.onResult(AppUtils.openApp(data, MainActivity.this));
         });
-        webView.registerHandler("isInstalled", (packageName, jsCallback) -> jsCallback.onResult(AppUtils.isAppInstalled(packageName, MainActivity.this)));
-        webView.registerHandler("downloadAndInstall", (data, jsCallback) -> {
+        webView.registerHandler("isInstalled", String.class, (packageName, jsCallback) -> jsCallback.onResult(AppUtils.isAppInstalled(packageName, MainActivity.this)));
+        webView.registerHandler("downloadAndInstall", String.class, (data, jsCallback) -> {
             Log.d("", "downloadAndInstall: " + data);
             jsCallback.onResult(String.valueOf(AppUtils.downloadAndInstall(data, MainActivity.this)));
         });
-        webView.registerHandler("downloadProgress", (taskId, jsCallback) -> {
+        webView.registerHandler("downloadProgress", String.class, (taskId, jsCallback) -> {
             jsCallback.onResult(AppUtils.getDownloadProgress(MainActivity.this, Long.parseLong(taskId)));
         });
         webView.registerHandler("openXianwan",
@@ -651,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             DyAdApi.getDyAdApi().setOAID(getApplicationContext(), device.getOaid());
             DyAdApi.getDyAdApi().jumpAdList(MainActivity.this, String.valueOf(((BaseApplication) getApplication()).device.getUser_id()), 0);
         });
-        webView.registerHandler("usageStats", (packageName, jsCallback) -> {
+        webView.registerHandler("usageStats", String.class, (packageName, jsCallback) -> {
             usageOpResult = appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), getPackageName());
             long total = -1;
             if (usageOpResult == AppOpsManager.MODE_ALLOWED) {
@@ -733,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             loadingDialog.c();
             loadRewardVideo(dynamicData, jsCallback, (false));
         });
-        webView.registerHandler("bindAccount", (scene, jsCallback) -> {
+        webView.registerHandler("bindAccount", Integer.class, (scene, jsCallback) -> {
             if (scene == 1) {
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -778,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 jsCallback.onResult(true);
             }
         }));
-        webView.registerHandler("clickTabBar", (integer, jsCallback) -> {
+        webView.registerHandler("clickTabBar", Integer.class, (integer, jsCallback) -> {
             switch (integer) {
                 case 2:
                     fragmentShown = true;
@@ -1209,4 +1211,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     public c.j.a.f_2 loadingDialog;
+
+    public static c.j.a.f_2 getLoadingDialog(MainActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static void submitScoreOf(MainActivity activity) {
+        activity.submitScore();
+    }
 }
