@@ -21,6 +21,8 @@ public class LottieAnimationView extends ImageView {
     public String imageAssetsFolder;
     float minProgress;
     float progress;
+    final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+    final Runnable start = animator::start;
 
     public LottieAnimationView(Context context) {
         this(context, null);
@@ -73,15 +75,17 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
-    /** playAnimation */
+    /** playAnimation: as with Lottie, the frames come after the call, not from inside it */
     public void g() {
         animator.setFloatValues(minProgress, 1f);
         progress = -1;
-        animator.start();
+        main.removeCallbacks(start);
+        main.post(start);
     }
 
     /** cancelAnimation */
     public void a() {
+        main.removeCallbacks(start);
         animator.cancel();
     }
 }

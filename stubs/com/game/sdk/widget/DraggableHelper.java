@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the mini-game host's float view (a host program, not rebuilt here): a view shown
  * over a game, dragged by touch where draggable, snapped to the nearer side where it adsorbs, and
- * telling its listener of every touch, of the lift and of a tap.
+ * telling its listener of every touch, of the press and the lift (not the moves) and of a tap.
  */
 public class DraggableHelper {
 
@@ -44,6 +44,9 @@ public class DraggableHelper {
                     downX = event.getRawX();
                     downY = event.getRawY();
                     moved = false;
+                    if (touchListener != null) {
+                        touchListener.onTouchUp(event);
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float dx = event.getRawX() - downX;
