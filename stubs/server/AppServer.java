@@ -54,6 +54,8 @@ public final class AppServer {
     /** one-key and WeChat tokens -> user id */
     final Map<String, Integer> tokens = new HashMap<>();
     final Set<String> transactions = new HashSet<>();
+    /** reward and ad-click reports: transaction id -> the extra sent with it */
+    public final Map<String, String> rewardReports = new HashMap<>();
     /** "user:news" already rewarded */
     public final Set<String> newsRewarded = new HashSet<>();
     /** ad server events, "show:user:ad" or "click:user:ad" */
@@ -174,6 +176,7 @@ public final class AppServer {
                 reply(exchange, 400, error(1, "transaction already rewarded"));
                 return;
             }
+            rewardReports.put(q.get("trans_id"), q.get("extra"));
             ok(exchange, new JsonObject());
         } else if (path.equals("/callback/feima_video_reward")) {
             JsonObject answer = new JsonObject();
