@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.webkit.URLUtil;
 
 /** Token and signature helpers for the page, and the apps, browser and downloads it asks for. */
 public final class AppUtils {
@@ -58,7 +59,7 @@ public final class AppUtils {
         DownloadManager.Request request = new DownloadManager.Request(uri)
                 .setMimeType(APK_TYPE)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, null, APK_TYPE));
         long id = manager.enqueue(request);
         Context app = context.getApplicationContext();
         BroadcastReceiver installer = new BroadcastReceiver() {
