@@ -231,7 +231,7 @@ public final class AppServer {
                 reply(exchange, 400, error(1, "no task or step"));
                 return;
             }
-            taskSteps.add(form.get("task_id") + ":" + form.get("step") + (form.containsKey("images") ? ":" + form.get("images") : ""));
+            taskSteps.add(form.get("task_id") + ":" + form.get("step") + (empty(form.get("images")) ? "" : ":" + form.get("images")));
             ok(exchange, new JsonObject());
         } else {
             reply(exchange, 404, error(404, "no such path"));
