@@ -2,7 +2,7 @@ package f;
 
 import okhttp3.Request;
 
-/** Stand-in: OkHttp's Request under the "f" names of another version; hands on to okhttp3. */
+/** Stand-in: OkHttp's Request under the "f" names of another version; hands on to g.g0. */
 public final class f0 {
 
     public final Request request;
@@ -14,29 +14,29 @@ public final class f0 {
     /** Request.Builder */
     public static class a_2 {
 
-        final Request.Builder builder = new Request.Builder();
+        final g.g0.a_2 builder = new g.g0.a_2();
 
         /** header */
         public a_2 b(String name, String value) {
-            builder.header(name, value);
+            builder.builder.header(name, value);
             return this;
         }
 
         /** get */
         public a_2 b() {
-            builder.get();
+            builder.b();
             return this;
         }
 
         /** url */
         public a_2 b(String url) {
-            builder.url(url);
+            builder.b(url);
             return this;
         }
 
         /** build */
         public f0 a() {
-            return new f0(builder.build());
+            return new f0(builder.a().request);
         }
     }
 }

@@ -10,7 +10,7 @@ import app.net.BaseObserver;
 import e.a.j_2;
 import server.AppServer;
 
-/** Test helper: the server stand-in on loopback, and a wait for the app's network callbacks. */
+/** Test helper: the server stand-in on loopback, a wait for the app's network callbacks, the main looper's clock. */
 public final class Servers {
 
     public static AppServer start() throws Exception {
@@ -22,6 +22,17 @@ public final class Servers {
     public static void stop(AppServer server) {
         System.clearProperty(g.d0.SERVER);
         server.stop();
+    }
+
+    /** Moves the main looper's clock on by the duration, running what falls due. */
+    public static void idle(java.time.Duration duration) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The class name of the next activity started, or null. */
+    public static String next(android.app.Activity activity) {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Servers.idle;
+import static testing.Servers.next;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -59,15 +61,6 @@ public class OtherVersionsTest {
     public void tearDown() {
         TTAdSdk.outcome = TTAdSdk.FILL;
         Servers.stop(server);
-    }
-
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    static String next(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test

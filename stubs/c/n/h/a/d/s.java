@@ -13,11 +13,16 @@ public class s extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(s.columns("TaskLists"));
+        db.execSQL(columns(table()));
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** The helper's table. */
+    String table() {
+        return "TaskLists";
     }
 
     /** The table of trial tasks, the same for the untried and the tried. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Servers.idle;
+import static testing.Servers.next;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -54,10 +56,6 @@ public class HomeScreensTest {
     public void tearDown() {
         SplashAD.noFill = false;
         Servers.stop(server);
-    }
-
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     Intent news(String newsId) {

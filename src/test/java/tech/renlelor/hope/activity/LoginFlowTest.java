@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Servers.idle;
+import static testing.Servers.next;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -52,15 +54,6 @@ public class LoginFlowTest {
     public void tearDown() {
         SplashAD.noFill = false;
         Servers.stop(server);
-    }
-
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    static String next(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
