@@ -71,10 +71,6 @@ public class Device {
         this.utm_source = utm_source;
     }
 
-    public Integer getTrigger() {
-        return trigger;
-    }
-
     public void setTrigger(Integer trigger) {
         this.trigger = trigger;
     }
@@ -93,10 +89,6 @@ public class Device {
 
     public void setSource_app_version(String source_app_version) {
         this.source_app_version = source_app_version;
-    }
-
-    public String getBrand() {
-        return brand;
     }
 
     public void setBrand(String brand) {
@@ -127,40 +119,20 @@ public class Device {
         this.os_version = os_version;
     }
 
-    public String getDevice_name() {
-        return device_name;
-    }
-
     public void setDevice_name(String device_name) {
         this.device_name = device_name;
-    }
-
-    public Integer getScreenHeight() {
-        return screenHeight;
     }
 
     public void setScreenHeight(Integer screenHeight) {
         this.screenHeight = screenHeight;
     }
 
-    public Integer getScreenWidth() {
-        return screenWidth;
-    }
-
     public void setScreenWidth(Integer screenWidth) {
         this.screenWidth = screenWidth;
     }
 
-    public String getAndroid_id() {
-        return android_id;
-    }
-
     public void setAndroid_id(String android_id) {
         this.android_id = android_id;
-    }
-
-    public String getSerial() {
-        return serial;
     }
 
     public void setSerial(String serial) {
@@ -175,40 +147,20 @@ public class Device {
         this.imei = imei;
     }
 
-    public String getImei2() {
-        return imei2;
-    }
-
     public void setImei2(String imei2) {
         this.imei2 = imei2;
-    }
-
-    public String getMacAddress() {
-        return macAddress;
     }
 
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
     }
 
-    public Integer getNetwork_status() {
-        return network_status;
-    }
-
     public void setNetwork_status(Integer network_status) {
         this.network_status = network_status;
     }
 
-    public String getWifi_bssid() {
-        return wifi_bssid;
-    }
-
     public void setWifi_bssid(String wifi_bssid) {
         this.wifi_bssid = wifi_bssid;
-    }
-
-    public String getWifi_ssid() {
-        return wifi_ssid;
     }
 
     public void setWifi_ssid(String wifi_ssid) {
