@@ -150,6 +150,9 @@ public class OtherVersionsTest {
         idle(Duration.ofMillis(2000));
         assertEquals(View.VISIBLE, page.closeButton.getVisibility());
         Servers.waitFor(() -> server.adEvents.containsKey("show:5:a1"));
+        idle(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        assertEquals(Integer.valueOf(1), server.adEvents.get("show:5:a1"));
         page.playButton.performClick();
         Intent landing = shadowOf(page.a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());

@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 
 /**
  * One MediaPlayer that plays a URL on a SurfaceView and tells its listener of the progress at the
- * set interval, of buffering, of the end and of errors.
+ * set interval while it plays, of buffering, of the end and of errors.
  */
 public final class MediaPlayerManager {
 
@@ -33,7 +33,9 @@ public final class MediaPlayerManager {
     final Runnable progress = new Runnable() {
         @Override
         public void run() {
-            listener.onEvent(Event.PROGRESS, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+            if (mediaPlayer.isPlaying()) {
+                listener.onEvent(Event.PROGRESS, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+            }
             main.postDelayed(this, progressInterval);
         }
     };
