@@ -3,6 +3,7 @@ package tech.renlelor.hope.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Servers.idle;
@@ -20,6 +21,7 @@ import com.qq.e.ads.splash.SplashAD;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import tech.renlelor.hope.R;
 import tech.renlelor.hope.application.BaseApplication;
+import tech.renlelor.hope.wxapi.WXEntryActivity;
 import testing.Servers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class LoginFlowTest {
     public void setUp() throws Exception {
         server = Servers.start();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        // The bus outlives a test's application: callbacks that earlier tests left on it go.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @After
@@ -205,5 +210,38 @@ public class LoginFlowTest {
         phone.findViewById(R.id.go_wechat).performClick();
         assertTrue(phone.isFinishing());
         assertFalse(wechat.isFinishing());
+    }
+
+    /** What WeChat opens with its answer to the sign-in request just sent. */
+    WXEntryActivity weChatAnswers() {
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+    }
+
+    @Test
+    public void weChatsAnswerLogsInAndClosesTheWayIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        WeChatLoginActivity wechat = Robolectric.buildActivity(WeChatLoginActivity.class).setup().get();
+        wechat.findViewById(R.id.wechat_login).performClick();
+        WXEntryActivity entry = weChatAnswers();
+        Servers.waitFor(entry::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(entry));
+        assertTrue(wechat.isFinishing());
+        Servers.waitFor(() -> app.device.getId() != null);
+        assertTrue(server.scores.containsKey(server.devices.get(app.device.getId()).get("user_id").getAsInt()));
+    }
+
+    @Test
+    public void weChatBindAnswersThePageAndLeavesNoCallbackBehind() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.device.setUser_id(server.newUser());
+        main.webView.callHandler("bindAccount", "1", "7");
+        shadowOf(Looper.getMainLooper()).idle();
+        WXEntryActivity entry = weChatAnswers();
+        Servers.waitFor(() -> String.valueOf(shadowOf(main.webView).getLastEvaluatedJavascript()).endsWith("\"7\", true)"));
+        assertTrue(entry.isFinishing());
+        Robolectric.buildActivity(WeChatLoginActivity.class).setup().get().findViewById(R.id.wechat_login).performClick();
+        assertNull(weChatAnswers().bindCallback);
     }
 }
