@@ -78,6 +78,8 @@ public class Fragment1 extends Fragment {
             } else {
                 startGame();
             }
+        } else if (i == 1232 && r.c(getActivity())) {
+            startGame();
         }
     }
 
@@ -108,7 +110,7 @@ public class Fragment1 extends Fragment {
         if (this.endReceiver.isOrderedBroadcast()) {
             getActivity().unregisterReceiver(this.endReceiver);
         }
-        if (this.service != null && this.service.isRestricted()) {
+        if (this.service != null) {
             getActivity().unbindService(this.connection);
         }
         if (this.registered) {
@@ -126,6 +128,7 @@ public class Fragment1 extends Fragment {
         public void onReceive(Context context, Intent intent) {
             if (Fragment1.this.service != null) {
                 Fragment1.this.getActivity().unbindService(Fragment1.this.connection);
+                Fragment1.this.service = null;
             }
         }
     }
@@ -296,6 +299,7 @@ public class Fragment1 extends Fragment {
             }
             cursor.close();
         }
+        this.gameDb.close();
     }
 
     public static void launchGame(Fragment1 fragment) {

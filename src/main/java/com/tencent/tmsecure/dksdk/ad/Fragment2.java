@@ -78,8 +78,8 @@ public class Fragment2 extends Fragment {
                         this.gameTask.b(title);
                         Fragment2.this.gameData.add(this.gameTask);
                         Log.e("TaskListActivity", "GameSuccess mGameData is " + Fragment2.this.gameData.size());
-                        b_2 gadapter = new b_2(Fragment2.this.getActivity(), R.layout.list_game_layout, Fragment2.this.gameData, Fragment2.this.time);
-                        Fragment2.this.gameList.setAdapter(gadapter);
+                        b_2 gadapter = new b_2(Fragment2.this.getActivity(), R.layout.list_game_layout, new ArrayList<>(Fragment2.this.gameData), Fragment2.this.time);
+                        Fragment2.this.gameList.post(() -> Fragment2.this.gameList.setAdapter(gadapter));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -2,7 +2,6 @@ package com.tencent.tmsecure.dksdk.ad;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,9 +124,9 @@ public class TaskListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_list);
 
-        // If the intent has no "time" extra, the value falls back to 0.
+        // Without a "time" extra the screen says so and closes.
         time = getIntent().getIntExtra("time",0);
-        if (TextUtils.isEmpty(String.valueOf(time))) {
+        if (!getIntent().hasExtra("time")) {
             Toast.makeText(TaskListActivity.this,"请传入正确的值",Toast.LENGTH_SHORT).show();
             finish();
             return;

@@ -97,6 +97,14 @@ public class TaskListActivityTest {
         Fragment2 tried = (Fragment2) list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Fragment2).findFirst().get();
         Servers.waitFor(() -> tried.gameList.getAdapter() != null && tried.gameList.getAdapter().getCount() == 1);
+        // The rows are read on a worker thread; the list takes them only on the main thread.
+        android.widget.ListAdapter shown = tried.gameList.getAdapter();
+        tried.loadGames();
+        for (int i = 0; i < 1000 && tried.gameList.getAdapter() == shown && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(tried.gameList.getAdapter() == shown);
+        Servers.waitFor(() -> tried.gameList.getAdapter() != shown && tried.gameList.getAdapter().getCount() == 1);
         list.viewPager.setCurrentItem(0);
         assertEquals(Color.RED, list.firstTab.getCurrentTextColor());
         assertEquals(Color.BLACK, list.secondTab.getCurrentTextColor());

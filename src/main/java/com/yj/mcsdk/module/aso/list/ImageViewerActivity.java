@@ -158,7 +158,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             iv_right.setVisibility(View.VISIBLE);
             if (position == 0) {
                 iv_left.setVisibility(View.GONE);
-            } else if (position == taskInfo.getScreenshotSimples().size() - 1) {
+            }
+            if (position == taskInfo.getScreenshotSimples().size() - 1) {
                 iv_right.setVisibility(View.GONE);
             }
         }else if (from.equals("2")){
@@ -170,7 +171,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             iv_right.setVisibility(View.VISIBLE);
             if (position == 0) {
                 iv_left.setVisibility(View.GONE);
-            } else if (position == cpaTaskInfo.getCpaTaskSubmitStepsImageUrls().size() - 1) {
+            }
+            if (position == cpaTaskInfo.getCpaTaskSubmitStepsImageUrls().size() - 1) {
                 iv_right.setVisibility(View.GONE);
             }
         }else if (from.equals("3")){
@@ -182,7 +184,8 @@ public class ImageViewerActivity extends BaseActivity implements ViewPager.OnPag
             iv_right.setVisibility(View.VISIBLE);
             if (position == 0) {
                 iv_left.setVisibility(View.GONE);
-            } else if (position == imageUrls.size() - 1) {
+            }
+            if (position == imageUrls.size() - 1) {
                 iv_right.setVisibility(View.GONE);
             }
         }
