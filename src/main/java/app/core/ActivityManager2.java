@@ -45,7 +45,7 @@ public final class ActivityManager2 {
             weakStack.finishActivitiesOf(cls);
         } else {
             if (activityStack != null) {
-                for (Activity activity : activityStack) {
+                for (Activity activity : activityStack.toArray(new Activity[0])) {
                     if (activity.getClass().equals(cls)) {
                         finishActivity(activity);
                     }

@@ -318,16 +318,14 @@ public class DeviceReporter extends MessageHandler {
                     public void handleSuccess(Device response) {
                         info.merge(response);
 
-                        try {
-                            FileOutputStream outputStream = app.openFileOutput("device.json", Context.MODE_PRIVATE);
+                        try (FileOutputStream outputStream = app.openFileOutput("device.json", Context.MODE_PRIVATE)) {
                             outputStream.write(gson.a(info).getBytes(StandardCharsets.UTF_8));
                             outputStream.flush();
-                            outputStream.close();
-                            app.device = info;
-                            sendMessageDelayed(Message.obtain(DeviceReporter.this, 0), 1000 * 60 * 5);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        app.device = info;
+                        sendMessageDelayed(Message.obtain(DeviceReporter.this, 0), 1000 * 60 * 5);
                     }
 
                     @Override

@@ -47,11 +47,13 @@ public final class WeakActivityStack {
 
     public void finishActivity(Activity activity) {
         if (activity != null) {
-            for (Iterator<WeakReference<Activity>> iterator = activityRefs.iterator(); iterator.hasNext(); ) {
-                WeakReference<Activity> activityRef = iterator.next();
-                Activity instance = activityRef.get();
-                if (instance == null || instance == activity) {
-                    iterator.remove();
+            if (activityRefs != null) {
+                for (Iterator<WeakReference<Activity>> iterator = activityRefs.iterator(); iterator.hasNext(); ) {
+                    WeakReference<Activity> activityRef = iterator.next();
+                    Activity instance = activityRef.get();
+                    if (instance == null || instance == activity) {
+                        iterator.remove();
+                    }
                 }
             }
             activity.finish();

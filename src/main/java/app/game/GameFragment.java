@@ -104,6 +104,7 @@ public class GameFragment extends Fragment implements g_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacks(stopTask);
         c.e.a.a_2.h();
         getActivity().unregisterReceiver(screenReceiver);
     }
@@ -326,6 +327,7 @@ public class GameFragment extends Fragment implements g_2 {
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
+                            handler.removeCallbacks(stopTask);
                             handler.postDelayed(stopTask , 20000);
                             // Four taps at exactly equal intervals look automated, so the timer stops
                             if (tapTimes.size() > 3) {

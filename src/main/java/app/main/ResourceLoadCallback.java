@@ -83,6 +83,7 @@ public class ResourceLoadCallback implements a_2.a_3{
                                 });
                             } catch (Exception e) {
                                 e.getLocalizedMessage();
+                                listener.onRewardResult(false);
                             }
                         } else
                             MainActivity.submitScoreOf(activity);
@@ -96,6 +97,10 @@ public class ResourceLoadCallback implements a_2.a_3{
                 if(listener!=null)
                     listener.onRewardResult(false);
             }
+        } else {
+            MainActivity.getLoadingDialog(activity).a();
+            if(listener!=null)
+                listener.onRewardResult(false);
         }
     }
     @Override

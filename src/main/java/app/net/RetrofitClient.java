@@ -10,7 +10,7 @@ import k.z.a.h_2;
 
 public class RetrofitClient {
 
-    public static ApiService apiService;
+    public static volatile ApiService apiService;
 
     public static ApiService getInstance() {
         if (apiService == null) {

@@ -227,9 +227,10 @@ public abstract class GameActivity extends BaseActivity {
 
                     @Override
                     public void onCancel() {
-                        // Cancelling keeps the game open, but the timer stopped above is not
-                        // restarted here.
+                        // Cancelling keeps the game open, so the timer stopped above runs again.
                         Log2.info(TAG, "exitPage onCancel");
+                        GameSdk.setGameExiting(false);
+                        PlayTimeTracker.getInstance().start();
                     }
                 });
                 exitDialog.show();
@@ -475,9 +476,10 @@ public abstract class GameActivity extends BaseActivity {
 
         // 当前是游戏界面
         if (isPlaying()
-                && !TextUtils.equals(lastPageUrl, getGameId2())) {
-            // Page starts are reported only while a game is playing.
+                && !TextUtils.equals(lastPageUrl, url)) {
+            // Page starts are reported only while a game is playing, once for each new URL.
             WebErrorReporter.reportPageStart(getGameName(), url, isUsingX5());
+            lastPageUrl = url;
         }
     }
 
@@ -769,8 +771,7 @@ public abstract class GameActivity extends BaseActivity {
     public boolean shareSucceeded = false;
 
     /**
-     * shareSucceeded is not cleared here. Every later resume sends onShareSuccess(true) again
-     * until showLoginPrompt resets it.
+     * A share that succeeded is told to the game once, on the next resume.
      */
     @Override
     public void onResume() {
@@ -778,6 +779,7 @@ public abstract class GameActivity extends BaseActivity {
         resumeWebView();
 
         if (shareSucceeded) {
+            shareSucceeded = false;
             evaluateJs("javascript:onShareSuccess(true)");
         }
     }

@@ -209,6 +209,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void kuaishouWithoutAnAdClosesTheSpinnerAndAnswersFalse() {
+        activity.loadingDialog = c.j.a.f_2.a(activity).c();
+        java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        new app.main.ResourceLoadCallback(activity, new app.listener.ActionListener() {
+            @Override
+            public void onLoginResult(int userId) {
+            }
+
+            @Override
+            public void onRewardResult(boolean rewarded) {
+                answers.add(rewarded);
+            }
+        }).a(java.util.Collections.emptyList());
+        assertFalse(activity.loadingDialog.b());
+        assertEquals(java.util.List.of(false), answers);
+    }
+
+    @Test
     public void bindAccountGoesToWeChatOrThePhoneScreenWithTheCallback() {
         WXAPIFactory.Api wx = (WXAPIFactory.Api) app.wxApi;
         js("bindAccount", "1");
