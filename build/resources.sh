@@ -9,7 +9,7 @@ gen=$target/generated-sources/r
 rm -rf "$gen"
 mkdir -p "$gen" "$target/classes"
 res=(-S "$base/src/main/res")
-pkgs=com.qq.e:com.tencent.tmsecure.dksdk:com.yj.mcsdk
+pkgs=com.tencent.tmsecure.dksdk:com.yj.mcsdk
 for f in "$target"/aar/*.aar; do
     d=${f%.aar}
     rm -rf "$d"

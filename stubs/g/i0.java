@@ -1,9 +1,11 @@
 package g;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 
 /** Stand-in: OkHttp 3's Response under the name the app calls; hands on to okhttp3. */
-public final class i0 {
+public final class i0 implements Closeable {
 
     public final Response response;
 
@@ -19,6 +21,11 @@ public final class i0 {
     /** code */
     public int g() {
         return response.code();
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 
     /** newBuilder */

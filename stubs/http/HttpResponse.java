@@ -1,10 +1,12 @@
 package http;
 
+import java.io.Closeable;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** Stand-in: OkHttp's Response under the readable names of another version; hands on to okhttp3. */
-public final class HttpResponse {
+public final class HttpResponse implements Closeable {
 
     public final Response response;
 
@@ -18,5 +20,10 @@ public final class HttpResponse {
 
     public ResponseBody body() {
         return response.body();
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 }

@@ -24,8 +24,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.qq.e.R;
-
 import http.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -93,7 +91,7 @@ public class NewsActivity extends AppCompatActivity {
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
         webView.loadUrl(url);
         container = findViewById(R.id.container);
@@ -140,8 +138,7 @@ public class NewsActivity extends AppCompatActivity {
                                     .post(HttpUtil.EMPTY_BODY)
                                     .url(httpUrl)
                                     .build();
-                            try {
-                                HttpResponse response = client.newCall(request).execute();
+                            try (HttpResponse response = client.newCall(request).execute()) {
                                 if (response.code() == 200) {
                                     sendEmptyMessage(1);
                                 } else {
@@ -161,8 +158,7 @@ public class NewsActivity extends AppCompatActivity {
                                     .get()
                                     .url(checkUrl)
                                     .build();
-                            try {
-                                HttpResponse response = client.newCall(request).execute();
+                            try (HttpResponse response = client.newCall(request).execute()) {
                                 if (response.code() != 200) {
                                     Log.w("news","check res code: " + response.code() + " not eq 200.");
                                 } else {
@@ -190,6 +186,7 @@ public class NewsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             container.removeView(webView);
             webView.stopLoading();

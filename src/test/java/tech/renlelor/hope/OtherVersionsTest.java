@@ -1,6 +1,7 @@
 package tech.renlelor.hope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,15 @@ public class OtherVersionsTest {
         scrolled.invoke(reading.webView, 0, reading.webView.getHeight(), 0, 0);
         idle(Duration.ofSeconds(12));
         Servers.waitFor(() -> server.newsRewarded.contains("9:b2") && ShadowToast.getLatestToast() != null);
+        org.robolectric.android.controller.ActivityController<NewsActivity> other =
+                Robolectric.buildActivity(NewsActivity.class, intent.putExtra("httpUrl", "https://news.example/news/reward?news_id=b3&user_id=9")).setup();
+        ProgressBar counting = other.get().findViewById(R.id.progress_bar);
+        Servers.waitFor(() -> {
+            idle(Duration.ofMillis(100));
+            return counting.getProgress() > 0;
+        });
+        other.pause().stop().destroy();
+        assertFalse(other.get().handler.hasMessages(0));
     }
 
     @Test

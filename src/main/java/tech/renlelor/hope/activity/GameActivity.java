@@ -245,6 +245,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
                             // 延时20s后执行停止操作
+                            handler.removeCallbacks(stopTimerRunnable);
                             handler.postDelayed(stopTimerRunnable, 20000);
                             if (clickTimes.size() > 3) { // 至少需要4次点击才开始分析
                                 // 获取最近4次点击时间
@@ -442,6 +443,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(stopTimerRunnable);
         SdkMain.release();
         // 解注册广播收听者
         unregisterReceiver(screenReceiver);

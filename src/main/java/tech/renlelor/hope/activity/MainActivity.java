@@ -19,7 +19,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
@@ -72,11 +71,11 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import g.j0;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -450,9 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     Intent refresh = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     refresh.setData(url);
                     sendBroadcast(refresh);
-                    Looper.prepare();
-                    Toast.makeText(this, "图片保存成功", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    runOnUiThread(() -> Toast.makeText(this, "图片保存成功", Toast.LENGTH_SHORT).show());
                 }).start();
                 return true;
             }
@@ -565,12 +562,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             message.title = value.getTitle();
                             message.description = value.getContent();
                             byte[] thumb = null;
-                            try (InputStream is = getResources().openRawResource(R.drawable.ic_launcher_round)) {
+                            try (InputStream is = getResources().openRawResource(R.drawable.ic_launcher_round);
+                                 ByteArrayOutputStream read = new ByteArrayOutputStream()) {
                                 byte[] buffer = new byte[32 * 1024];
                                 int len;
                                 while ((len = is.read(buffer)) != -1) {
-                                    thumb = Arrays.copyOf(buffer, len);
+                                    read.write(buffer, 0, len);
                                 }
+                                thumb = read.toByteArray();
                             } catch (IOException e) {
                                 Log.e("tag", "read logo.png ex...", e);
                             }
@@ -805,6 +804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     if (!fragmentCommitted) {
                         fragmentCommitted = true;
                         fragmentTransaction.commitAllowingStateLoss();
+                        currentFragment = homeFragment;
                     }
                     target = fragmentContainer;
                 } else {
@@ -1042,6 +1042,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             case MotionEvent.ACTION_DOWN:
                 touchDownTime = System.currentTimeMillis();
+                dragTop = view.getTop();
+                dragRight = view.getRight();
+                dragBottom = view.getBottom();
                 lastTouchX = (int) motionEvent.getRawX();
                 lastTouchY = (int) motionEvent.getRawY();
                 break;
@@ -1074,6 +1077,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         RewardVideoADListener listener = new RewardVideoADListener() {
                             @Override
                             public void onADLoad() {
+                                loadingDialog.a();
                                 rewardVideoAd.showAD();
                             }
 
@@ -1105,6 +1109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             public void onError(AdError adError) {
                                 Log.e("onError", "onError: " + adError.getErrorMsg());
                                 a_2.c("视频资源加载出错，请稍后重试。");
+                                loadingDialog.a();
                             }
 
                             @Override
@@ -1158,6 +1163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(task);
         unregisterReceiver(screenReceiver);
     }
 

@@ -123,7 +123,7 @@ public class NewsActivity extends AppCompatActivity {
         webView.setLayoutParams(params);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         webView.loadUrl(url);
 
@@ -169,8 +169,7 @@ public class NewsActivity extends AppCompatActivity {
                             requestBuilder.b(e_2.e);
                             requestBuilder.b(httpUrl);
                             g0 request = requestBuilder.a();
-                            try {
-                                i0 execute = client.a(request).V();
+                            try (i0 execute = client.a(request).V()) {
                                 if (execute.g() != 200) {
                                     Log.e("news", "reward error, code: " + execute.g() + ",body: " + (execute.b() == null ? "" : execute.b().r()));
                                 } else {
@@ -191,8 +190,7 @@ public class NewsActivity extends AppCompatActivity {
                             builder.b();
                             builder.b(requestUrl);
                             g0 request = builder.a();
-                            try {
-                                i0 execute = client.a(request).V();
+                            try (i0 execute = client.a(request).V()) {
                                 if (execute.g() != 200) {
                                     Log.w("news", "check res code: " + execute.g() + " not eq 200.");
                                     return;
@@ -223,6 +221,7 @@ public class NewsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             rootLayout.removeView(webView);
             webView.stopLoading();

@@ -148,6 +148,7 @@ public class SplashTaskActivity extends BaseActivity implements SplashADListener
     public void onNoAD(AdError adError) {
         Log.e(className, "onNoAD: 广告加载失败"+adError.getErrorCode()+adError.getErrorMsg());
         c.q.a.k.a_2.c("资源加载失败，请重试");
+        loadingDialog.a();
         // A failed fetch closes the screen without retrying.
         finish();
     }

@@ -27,7 +27,9 @@ import g.b0;
 import g.h0;
 import g.j0;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,8 +99,10 @@ public class TelePhoneLoginActivity extends BaseActivity {
         sendVerifyCode(1);
     }
 
+    public final List<CountDownTimer> countdowns = new ArrayList<>();
+
     public final void startCountdown(int channel) {
-        new CountDownTimer(30000, 1000) {
+        countdowns.add(new CountDownTimer(30000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 if (channel == 1) {
@@ -121,7 +125,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
                 }
             }
 
-        }.start();
+        }.start());
     }
 
     @Override
@@ -342,6 +346,9 @@ public class TelePhoneLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (CountDownTimer countdown : countdowns) {
+            countdown.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,6 +1,7 @@
 package tech.renlelor.hope.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,8 +20,9 @@ public class TestActivity extends AppCompatActivity {
 
         openWechatBtn.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setAction(
-                    "sslocal://microapp?version=v2&app_id=YOUR_APP_ID&scene=000000&version_type=current&start_page=pages%2Findex%2Findex%3Factivity_id%3D100005&bdp_log=%7B%22launch_from%22%3A%22pangrowth%22%2C%22location%22%3A%22%22%7D&bdpsum=cde7341");
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(
+                    "sslocal://microapp?version=v2&app_id=YOUR_APP_ID&scene=000000&version_type=current&start_page=pages%2Findex%2Findex%3Factivity_id%3D100005&bdp_log=%7B%22launch_from%22%3A%22pangrowth%22%2C%22location%22%3A%22%22%7D&bdpsum=cde7341"));
             this.startActivity(intent);
         });
 

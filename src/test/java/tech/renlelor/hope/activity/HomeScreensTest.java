@@ -93,6 +93,19 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void newsStopsCountingWhenTheSystemDestroysTheScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<NewsActivity> screen =
+                Robolectric.buildActivity(NewsActivity.class, news("n2")).setup();
+        ProgressBar progress = screen.get().findViewById(R.id.progress);
+        Servers.waitFor(() -> {
+            idle(Duration.ofMillis(100));
+            return progress.getProgress() > 0;
+        });
+        screen.pause().stop().destroy();
+        assertFalse(screen.get().progressHandler.hasMessages(0));
+    }
+
+    @Test
     public void xianwanLoadsTheSignedWallAndAnswersOnlyOnItsHomePage() throws Exception {
         app.device.setUser_id(12);
         app.device.setImei("860000000000001");

@@ -316,6 +316,7 @@ public class MainActivityTest {
         tap(activity.dragLayout);
         Servers.waitFor(() -> activity.rewardPending || activity.stage == 0);
         Servers.waitFor(() -> server.scores.get(user) == 110);
+        assertFalse(activity.loadingDialog.b());
         // Robolectric ends an animation that repeats forever after one repeat; on a phone the egg's
         // loading animation still runs here, so it runs again.
         activity.eggAnimation.g();

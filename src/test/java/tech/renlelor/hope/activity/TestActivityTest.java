@@ -20,6 +20,7 @@ public class TestActivityTest {
         TestActivity activity = Robolectric.setupActivity(TestActivity.class);
         activity.findViewById(R.id.h5_open_wechat).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(true, started.getAction().startsWith("sslocal://microapp?"));
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(true, started.getDataString().startsWith("sslocal://microapp?"));
     }
 }
