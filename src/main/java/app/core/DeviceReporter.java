@@ -24,6 +24,10 @@ import android.webkit.WebSettings;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
@@ -64,7 +68,7 @@ public class DeviceReporter extends MessageHandler {
                     byte[] bytes = new byte[inputStream.available()];
                     inputStream.read(bytes);
                     String json = new String(bytes, StandardCharsets.UTF_8);
-                    app.device = gson.a(json, Device.class);
+                    app.device = gson.fromJson(json, Device.class);
                 }
             } finally {
                 if (inputStream != null) {
@@ -77,17 +81,17 @@ public class DeviceReporter extends MessageHandler {
         readClipboardUserId();
     }
 
-    public static final c.i.c.f_2 gson;
+    public static final Gson gson;
 
-    public static c.i.c.f_2 getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
     static {
-        c.i.c.g_2 builder = new c.i.c.g_2();
-        builder.a("yyyy-MM-dd HH:mm:ss");
-        builder.a(c.i.c.d_2.LOWER_CASE_WITH_UNDERSCORES);
-        gson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+        builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        gson = builder.create();
     }
 
 
@@ -308,7 +312,7 @@ public class DeviceReporter extends MessageHandler {
 
         Log.e("report", "handleMessage: " + info.toString());
         h0 body =
-                h0.a(b0.b("application/json;charset=UTF-8"), gson.a(info));
+                h0.a(b0.b("application/json;charset=UTF-8"), gson.toJson(info));
 
 
         RetrofitClient.getInstance().reportDevice(query, body)
@@ -319,7 +323,7 @@ public class DeviceReporter extends MessageHandler {
                         info.merge(response);
 
                         try (FileOutputStream outputStream = app.openFileOutput("device.json", Context.MODE_PRIVATE)) {
-                            outputStream.write(gson.a(info).getBytes(StandardCharsets.UTF_8));
+                            outputStream.write(gson.toJson(info).getBytes(StandardCharsets.UTF_8));
                             outputStream.flush();
                         } catch (IOException e) {
                             e.printStackTrace();

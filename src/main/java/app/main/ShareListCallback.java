@@ -1,13 +1,13 @@
 package app.main;
 
-import c.i.c.z.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 import tech.renlelor.hope.activity.MainActivity;
 import tech.renlelor.hope.bean.ShareBean;
 
-public class ShareListCallback extends a_2<Map<String, ShareBean>> {
+public class ShareListCallback extends TypeToken<Map<String, ShareBean>> {
     public ShareListCallback(final MainActivity activity) {
     }
 }

@@ -4,6 +4,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.ParseException;
 
+import com.google.gson.Gson;
+
 import k.j_2;
 
 import org.json.JSONException;
@@ -45,7 +47,7 @@ public class ErrorMessages {
         String error;
         try {
             String message = exception.c().c().r();
-            LoginBean response = new c.i.c.f_2().a(message, LoginBean.class);
+            LoginBean response = new Gson().fromJson(message, LoginBean.class);
             int code = response.getCode();
             if (code == 1007) {
                 error = "1007" + response.getMessage();

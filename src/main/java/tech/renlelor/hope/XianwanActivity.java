@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.b.c.g_2;
+import com.google.common.hash.Hashing;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -103,7 +103,7 @@ public class XianwanActivity extends AppCompatActivity {
 
         Device device = ((App) getApplication()).device;
         String xanwanKey = "YOUR_XIANWAN_APPID" + device.getImei() + "2" + device.getUserId() + "YOUR_XIANWAN_APPKEY";
-        String keycode = g_2.a().a(xanwanKey, StandardCharsets.UTF_8).toString();
+        String keycode = Hashing.md5().hashString(xanwanKey, StandardCharsets.UTF_8).toString();
         String url = "https://h5.51xianwan.com/try/try_list_plus.aspx?ptype=2&appid=YOUR_XIANWAN_APPID&appsign=%s&deviceid=%s&keycode=%s";
         url = String.format(Locale.getDefault(), url, device.getUserId(), device.getImei(), keycode);
         homeHost = Uri.parse(url).getHost();

@@ -52,13 +52,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import c.b.a.n.o.q;
-import c.i.c.f_2;
 import c.q.a.k.a_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.duoyou.ad.openapi.DyAdApi;
+import com.google.common.collect.Lists;
+import com.google.gson.Gson;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public boolean fragmentCommitted;
     public boolean fragmentShown;
     public Fragment currentFragment;
-    public f_2 gson = new f_2();
+    public Gson gson = new Gson();
     public FrameLayout overlayContainer;
     public View touchOverlay;
     public boolean inGame;
@@ -532,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         webView.registerHandler("ShareClass", String.class,
                 (data, jsCallback) -> {
                     Log.d("", "ShareClass: " + data);
-                    Map<String, ShareBean> map = gson.a(data, new ShareListCallback(this).b());
+                    Map<String, ShareBean> map = gson.fromJson(data, new ShareListCallback(this).getType());
                     if (map.size() != 1) {
                         return;
                     }
@@ -593,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 bundle.putString("imageUrl", value.getImage());
                                 tencent.a(this, bundle, new QqShareListener());
                             } else {
-                                bundle.putStringArrayList("imageUrl", c.i.b.b.b_2.a(new String[]{}));
+                                bundle.putStringArrayList("imageUrl", Lists.newArrayList(new String[]{}));
                                 tencent.b(this, bundle, new QqShareListener());
                             }
                             break;
@@ -638,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         webView.registerHandler("openXianwan",
                 (data, jsCallback) -> startActivity(new Intent(MainActivity.this, XianwanActivity.class)));
         webView.registerHandler("device", (data, jsCallback) -> {
-            String deviceJson = gson.a(((BaseApplication) getApplication()).device);
+            String deviceJson = gson.toJson(((BaseApplication) getApplication()).device);
             try {
                 jsCallback.onResult(new JSONObject(deviceJson));
             } catch (JSONException e) {

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import c.q.a.f_2;
 
+import com.google.gson.Gson;
+
 import app.module.common.callback.Callback;
 import app.core.ActivityManager2;
 import app.core.BaseActivity;
@@ -202,7 +204,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
             headerMap.put("token", token);
             headerMap.put("ost", "android");
             headerMap.put("timestamp", String.valueOf(ts));
-            String json = new c.i.c.f_2().a(new HashMap());
+            String json = new Gson().toJson(new HashMap());
             h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
 
             observable = RetrofitClient.getInstance().bindPhone(device.getUser_id(), phone, verifyCode, headerMap, body)
@@ -268,7 +270,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
             map.put("code", verifyCode);
             map.put("type", true);
             map.put("temp_user", device.getTemp_user());
-            String json = new c.i.c.f_2().a(map);
+            String json = new Gson().toJson(map);
             h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
             observable = RetrofitClient.getInstance().phoneLogin(headerMap, body)
                     .a(LifecycleUtils.untilDestroyTransformer(this));
@@ -307,7 +309,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
         headerMap.put("ost", "Android");
         headerMap.put("timestamp", String.valueOf(ts));
 
-        String json = new c.i.c.f_2().a(new HashMap());
+        String json = new Gson().toJson(new HashMap());
         h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
 
         RetrofitClient.getInstance().mergeAccount(headerMap, phone, device.getUser_id(), body)

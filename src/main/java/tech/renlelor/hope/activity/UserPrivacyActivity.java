@@ -15,7 +15,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.i.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.core.BaseActivity;
 import app.net.BaseObserver;
@@ -158,8 +159,8 @@ public class UserPrivacyActivity extends BaseActivity {
     }
 
     public final void handleCaptchaResult(String data) {
-        Map<String, Object> map = new f_2().a(data, new c.i.c.z.a_2<Map<String, Object>>() {
-        }.b());
+        Map<String, Object> map = new Gson().fromJson(data, new TypeToken<Map<String, Object>>() {
+        }.getType());
         if (map.get("ticket") == null || map.get("randstr") == null) {
             if (loadingHud != null && loadingHud.b()) {
                 loadingHud.a();
