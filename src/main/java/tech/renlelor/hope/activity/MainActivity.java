@@ -93,6 +93,7 @@ import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -740,12 +741,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "dqy_login";
-                i.a.a.c_2.d().b(jsCallback);
+                EventBus.getDefault().postSticky(jsCallback);
                 ((BaseApplication) getApplication()).wxApi.sendReq(req);
             } else {
                 Intent intent = new Intent(MainActivity.this,TelePhoneActivity.class);
                 intent.putExtra("channel","bind");
-                startActivity(intent);i.a.a.c_2.d().b(jsCallback);
+                startActivity(intent);EventBus.getDefault().postSticky(jsCallback);
             }
         });
         webView.registerHandler("openGame", (data, jsCallback) -> startActivity(new Intent(MainActivity.this, GameActivity.class)));
@@ -831,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         });
         webView.registerHandler("showGDTSplashAdView", (dynamicData, jsCallback) -> {
-            i.a.a.c_2.d().b(dynamicData);
+            EventBus.getDefault().postSticky(dynamicData);
             Intent intent = new Intent(MainActivity.this, SplashTaskActivity.class);
             intent.putExtra("type", "");
             startActivity(intent);

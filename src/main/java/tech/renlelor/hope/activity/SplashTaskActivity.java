@@ -12,9 +12,6 @@ import com.qq.e.comm.util.AdError;
 
 import g.j0;
 
-import i.a.a.c_2;
-import i.a.a.m;
-
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -25,6 +22,8 @@ import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import tech.renlelor.hope.R;
@@ -63,7 +62,7 @@ public class SplashTaskActivity extends BaseActivity implements SplashADListener
     public void initView() {
         splashContainer = findViewById(R.id.splash_container_task);
         // Paired with the matching call in onDestroy.
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
         // Any other type leaves the screen blank, with no ad, loader or ad callbacks.
@@ -156,10 +155,10 @@ public class SplashTaskActivity extends BaseActivity implements SplashADListener
 
     @Override public void onDestroy() {
         super.onDestroy();
-        c_2.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Object object){
         // A String event sets the task type sent with click reports. Other objects change nothing.
         if (object instanceof String)taskType = (String) object;

@@ -25,8 +25,6 @@ public class BaseApplication extends App {
         super.onCreate();
         instance = this;
         ToastUtils.init(this);
-        // The bus under its obfuscated name installs the default bus that also knows @i.a.a.m.
-        i.a.a.c_2.d();
         device = new Device();
         handler = new DeviceReporter(this);
         userHandler = handler;

@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,7 +170,7 @@ public class HomeScreensTest {
 
     @Test
     public void taskSplashReportsAClickWithItsTaskTypeOrClosesWithoutAnAd() throws Exception {
-        i.a.a.c_2.d().b("task-7");
+        EventBus.getDefault().postSticky("task-7");
         Intent ylh = new Intent(app, SplashTaskActivity.class).putExtra("type", "ylh");
         SplashTaskActivity splash = Robolectric.buildActivity(SplashTaskActivity.class, ylh).setup().get();
         assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().contains(splash.loadingDialog.dialog));
