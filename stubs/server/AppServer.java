@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * the news server (/news/check and the reward POST), the ad server (/ad/click, /ad/show) and the
  * task SDK's server (/task/step, /task/upload), in one small HTTP server on loopback that keeps
  * users, mobiles, SMS codes, devices, scores and task steps itself.
- * Start it and set the system property g.d0.SERVER to {@link #url()} to send the app's requests here.
+ * Start it and set the system property hope.server to {@link #url()} (the tests' OkHttp shadow reads it) to send the app's requests here.
  * A failure answers HTTP 400 with {"code": N, "message": ...}, as the app's ErrorMessages reads it.
  */
 public final class AppServer {

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.net.BaseObserver;
-import e.a.j_2;
+import io.reactivex.Observable;
 import server.AppServer;
 
 /** Test helper: the server stand-in on loopback, a wait for the app's network callbacks, the main looper's clock. */
@@ -15,12 +15,12 @@ public final class Servers {
 
     public static AppServer start() throws Exception {
         AppServer server = new AppServer().start();
-        System.setProperty(g.d0.SERVER, server.url());
+        System.setProperty(ShadowOkHttpClient.SERVER, server.url());
         return server;
     }
 
     public static void stop(AppServer server) {
-        System.clearProperty(g.d0.SERVER);
+        System.clearProperty(ShadowOkHttpClient.SERVER);
         server.stop();
     }
 
@@ -46,10 +46,10 @@ public final class Servers {
     }
 
     /** Subscribes as the app does and returns the reply, or the error message as a String. */
-    public static Object call(j_2<?> observable) throws InterruptedException {
+    public static Object call(Observable<?> observable) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
-        observable.a(app.net.LifecycleUtils.untilDestroyTransformer(org.robolectric.RuntimeEnvironment.getApplication()))
-                .a(new BaseObserver<Object>() {
+        observable.compose(app.net.LifecycleUtils.untilDestroyTransformer(org.robolectric.RuntimeEnvironment.getApplication()))
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void handleSuccess(Object o) {
                         result.set(o);

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Stand-in: an image loader under the name the app calls: fetches the URL's image through OkHttp
- * (g.d0's client, so the hope.server setting applies), scales it and sets it into the view.
+ * (OkHttp, so the hope.server setting applies), scales it and sets it into the view.
  */
 public final class b_2 {
 
@@ -51,7 +52,7 @@ public final class b_2 {
     public void a(ImageView view) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try (Response response = new g.d0().client.newCall(new Request.Builder().url(url).build()).execute();
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                  InputStream in = response.body().byteStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {

@@ -8,12 +8,13 @@ import java.io.IOException;
 import java.util.List;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Stand-in for the task SDK's task manager (an SDK the app carries, not rebuilt here): reports a
- * task's step, with its uploaded images, to the task server (through g.d0's client, so the
+ * task's step, with its uploaded images, to the task server (through OkHttp, so the
  * hope.server setting applies) and tells the callback on the main thread whether it was taken.
  */
 public final class TaskManager {
@@ -40,7 +41,7 @@ public final class TaskManager {
         Request request = new Request.Builder().url(SERVER + "/task/step").post(form.build()).build();
         new Thread(() -> {
             boolean success;
-            try (Response response = new g.d0().client.newCall(request).execute()) {
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
                 success = response.isSuccessful();
             } catch (IOException e) {
                 Log.w("mcsdk", "step " + step + " not reported", e);

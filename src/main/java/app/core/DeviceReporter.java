@@ -32,8 +32,8 @@ import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -311,13 +311,13 @@ public class DeviceReporter extends MessageHandler {
         query.put("userAgent", getUserAgent());
 
         Log.e("report", "handleMessage: " + info.toString());
-        h0 body =
-                h0.a(b0.b("application/json;charset=UTF-8"), gson.toJson(info));
+        RequestBody body =
+                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(info));
 
 
         RetrofitClient.getInstance().reportDevice(query, body)
-                .a(LifecycleUtils.untilDestroyTransformer(app))
-                .a(new BaseObserver<Device>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(app))
+                .subscribe(new BaseObserver<Device>() {
                     @Override
                     public void handleSuccess(Device response) {
                         info.merge(response);

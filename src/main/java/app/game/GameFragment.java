@@ -369,7 +369,7 @@ public class GameFragment extends Fragment implements g_2 {
         // The request is signed over "salt:timestamp:userId"
         String with = String.format("%s:%s:%s",getString(R.string.secret_hashing),timestamp,device.getUser_id());
         RetrofitClient.getInstance().submitScore(device.getUser_id(),String.valueOf(timestamp),openCount,SignUtils.sign(with),String.valueOf(lastOpenTime),1)
-                .a(LifecycleUtils.untilDestroyTransformer(getContext())).a(new BaseObserver<ScoreBean>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(getContext())).subscribe(new BaseObserver<ScoreBean>() {
             @Override
             public void handleError(Throwable throwable,String msg) {
                 c.q.a.k.a_2.c(msg);

@@ -59,7 +59,7 @@ public class ResourceLoadCallback implements a_2.a_3{
                                 RetrofitClient.getInstance().verifyVideoReward(
                                         activity.getPackageName(), timestamp, userId, "100", "金币",
                                                 SignUtils.sign(with)
-                                ).a(LifecycleUtils.untilDestroyTransformer(activity)).a(new BaseObserver<KsVideoBean>() {
+                                ).compose(LifecycleUtils.untilDestroyTransformer(activity)).subscribe(new BaseObserver<KsVideoBean>() {
                                     @Override
                                     public void handleError(Throwable throwable, String msg) {
                                         c.q.a.k.a_2.c(msg);

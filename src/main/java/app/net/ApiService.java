@@ -1,18 +1,18 @@
 package app.net;
 
-import e.a.j_2;
-
-import g.h0;
-import g.j0;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import k.b0.a_2;
-import k.b0.e_2;
-import k.b0.i_2;
-import k.b0.m;
-import k.b0.q;
-import k.b0.r;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import tech.renlelor.hope.bean.CheckMobileBean;
 import tech.renlelor.hope.bean.Device;
@@ -23,59 +23,59 @@ import tech.renlelor.hope.bean.WeChatLoginBean;
 
 public interface ApiService {
 
-    @m("users/v3")
-    j_2<LoginBean> phoneLogin(@i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
+    @POST("users/v3")
+    Observable<LoginBean> phoneLogin(@HeaderMap HashMap<String, Object> variableParams, @Body RequestBody fixedParams);
 
-    @m("devices/report")
-    j_2<Device> reportDevice(@i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
+    @POST("devices/report")
+    Observable<Device> reportDevice(@HeaderMap HashMap<String, Object> variableParams, @Body RequestBody fixedParams);
 
-    @e_2("sms/v3")
-    j_2<j0> sendVerifyCode(@r("mobile") String mobile, @r("type") int type);
+    @GET("sms/v3")
+    Observable<ResponseBody> sendVerifyCode(@Query("mobile") String mobile, @Query("type") int type);
 
-    @e_2("sms/captcha")
-    j_2<j0> verifyCaptcha(@r("ticket") String ticket, @r("randstr") String randstr, @r("mobile") String mobile);
+    @GET("sms/captcha")
+    Observable<ResponseBody> verifyCaptcha(@Query("ticket") String ticket, @Query("randstr") String randstr, @Query("mobile") String mobile);
 
-    @m("users/{userId}/mobile")
-    j_2<j0> bindPhone(@q("userId") int userId, @r("mobile") String mobile, @r("code") String code, @i_2 HashMap<String, Object> variableParams, @a_2 h0 fixedParams);
+    @POST("users/{userId}/mobile")
+    Observable<ResponseBody> bindPhone(@Path("userId") int userId, @Query("mobile") String mobile, @Query("code") String code, @HeaderMap HashMap<String, Object> variableParams, @Body RequestBody fixedParams);
 
-    @m("users/merge")
-    j_2<j0> mergeAccount(@i_2 HashMap<String, Object> variableParams, @r("mobile") String mobile, @r("userId") int id, @a_2 h0 fixedParams);
+    @POST("users/merge")
+    Observable<ResponseBody> mergeAccount(@HeaderMap HashMap<String, Object> variableParams, @Query("mobile") String mobile, @Query("userId") int id, @Body RequestBody fixedParams);
 
-    @e_2("callback/video_reward_android")
-    j_2<j0> reportRewardVideo(@i_2 HashMap<String, String> variableParams,
-                               @r("app") String app,
-                               @r("trans_id") String trans_id,
-                               @r("user_id") String user_id,
-                               @r("extra") String extra,
-                               @r("sign") String sign);
+    @GET("callback/video_reward_android")
+    Observable<ResponseBody> reportRewardVideo(@HeaderMap HashMap<String, String> variableParams,
+                               @Query("app") String app,
+                               @Query("trans_id") String trans_id,
+                               @Query("user_id") String user_id,
+                               @Query("extra") String extra,
+                               @Query("sign") String sign);
 
-    @e_2("users/one_key_login")
-    j_2<LoginBean> loginWithToken(@r("token") String token,
-                               @r("temp_user") String temp_user,
-                               @r("check") boolean check);
+    @GET("users/one_key_login")
+    Observable<LoginBean> loginWithToken(@Query("token") String token,
+                               @Query("temp_user") String temp_user,
+                               @Query("check") boolean check);
 
-    @e_2("users/checkMobile/{phone}")
-    j_2<CheckMobileBean> checkMobile(@q("phone") String phone);
+    @GET("users/checkMobile/{phone}")
+    Observable<CheckMobileBean> checkMobile(@Path("phone") String phone);
 
-    @e_2("callback/feima_video_reward")
-    j_2<KsVideoBean> verifyVideoReward(@r("extra") String extra,
-                               @r("trans_id") long trans_id,
-                               @r("user_id") int user_id,
-                               @r("reward_amount") String reward_amount,
-                               @r("reward_name") String reward_name,
-                               @r("sign") String sign);
+    @GET("callback/feima_video_reward")
+    Observable<KsVideoBean> verifyVideoReward(@Query("extra") String extra,
+                               @Query("trans_id") long trans_id,
+                               @Query("user_id") int user_id,
+                               @Query("reward_amount") String reward_amount,
+                               @Query("reward_name") String reward_name,
+                               @Query("sign") String sign);
 
-    @e_2("users/wechatLogin")
-    j_2<WeChatLoginBean> wechatLogin(@r("code") String code,
-                                     @r("wechatAppId") String wechatAppId,
-                                     @r("temp_user") String temp_user);
+    @GET("users/wechatLogin")
+    Observable<WeChatLoginBean> wechatLogin(@Query("code") String code,
+                                     @Query("wechatAppId") String wechatAppId,
+                                     @Query("temp_user") String temp_user);
 
-    @e_2("kuaishou/upReward")
-    j_2<ScoreBean> submitScore(@r("user_id") int user_id,
-                               @r("timestamp") String timestamp,
-                               @r("circle") int circle,
-                               @r("sign") String sign,
-                               @r("cycle") String cycle,
-                               @r("type") int type);
+    @GET("kuaishou/upReward")
+    Observable<ScoreBean> submitScore(@Query("user_id") int user_id,
+                               @Query("timestamp") String timestamp,
+                               @Query("circle") int circle,
+                               @Query("sign") String sign,
+                               @Query("cycle") String cycle,
+                               @Query("type") int type);
 
 }

@@ -1,27 +1,28 @@
 package app.net;
 
-import e.a.m;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class BaseObserver<T> implements m<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
-    public void a(e.a.s.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         handleSuccess(t);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         String error = ErrorMessages.getErrorMessage(e);
         handleError(e, error);
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 

@@ -6,9 +6,9 @@ import java.text.ParseException;
 
 import com.google.gson.Gson;
 
-import k.j_2;
-
 import org.json.JSONException;
+
+import retrofit2.HttpException;
 
 import tech.renlelor.hope.bean.LoginBean;
 
@@ -21,8 +21,8 @@ public class ErrorMessages {
         if (throwable instanceof SocketTimeoutException) {
             return "请求网络超时";
         }
-        if (throwable instanceof j_2) {
-            return getApiErrorMessage((j_2) throwable);
+        if (throwable instanceof HttpException) {
+            return getApiErrorMessage((HttpException) throwable);
         }
         if (throwable instanceof ParseException || throwable instanceof JSONException) {
             return "数据解析错误";
@@ -30,23 +30,23 @@ public class ErrorMessages {
         return "未知错误";
     }
 
-    public static String getHttpErrorMessage(j_2 exception) {
-        if (exception.a() >= 500 && exception.a() < 600) {
+    public static String getHttpErrorMessage(HttpException exception) {
+        if (exception.code() >= 500 && exception.code() < 600) {
             return "服务器处理请求出错";
         }
-        if (exception.a() >= 400 && exception.a() < 500) {
+        if (exception.code() >= 400 && exception.code() < 500) {
             return "服务器无法处理请求";
         }
-        if (exception.a() >= 300 && exception.a() < 400) {
+        if (exception.code() >= 300 && exception.code() < 400) {
             return "请求被重定向到其他页面";
         }
-        return exception.b();
+        return exception.message();
     }
 
-    public static String getApiErrorMessage(j_2 exception) {
+    public static String getApiErrorMessage(HttpException exception) {
         String error;
         try {
-            String message = exception.c().c().r();
+            String message = exception.response().errorBody().string();
             LoginBean response = new Gson().fromJson(message, LoginBean.class);
             int code = response.getCode();
             if (code == 1007) {

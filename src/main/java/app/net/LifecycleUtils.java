@@ -2,31 +2,37 @@ package app.net;
 
 import android.content.Context;
 
-import c.t.a.e.a_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.RxActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
-import e.a.j_2;
-import e.a.k_2;
-import e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LifecycleUtils {
 
-    public static <T> k_2<T> bindUntilDestroy(Context context, j_2<T> observable) {
-        c.t.a.b_2 lifecycleObservable;
-        if (context instanceof a_2) {
-            lifecycleObservable = ((a_2) context).a(c.t.a.d.a_2.DESTROY);
-        } else if (context instanceof c.t.a.e.b.b_2) {
-            lifecycleObservable = ((c.t.a.e.b.b_2) context).a(c.t.a.d.a_2.DESTROY);
-        } else if (context instanceof c.t.a.e.b.a_2) {
-            lifecycleObservable = ((c.t.a.e.b.a_2) context).a(c.t.a.d.a_2.DESTROY);
+    public static <T> ObservableSource<T> bindUntilDestroy(Context context, Observable<T> observable) {
+        LifecycleTransformer lifecycleObservable;
+        if (context instanceof RxActivity) {
+            lifecycleObservable = ((RxActivity) context).bindUntilEvent(ActivityEvent.DESTROY);
+        } else if (context instanceof RxFragmentActivity) {
+            lifecycleObservable = ((RxFragmentActivity) context).bindUntilEvent(ActivityEvent.DESTROY);
+        } else if (context instanceof RxAppCompatActivity) {
+            lifecycleObservable = ((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY);
         } else {
             return observable;
         }
-        return observable.a(lifecycleObservable);
+        return observable.compose(lifecycleObservable);
     }
 
-    public static <T> l_2<T, T> untilDestroyTransformer(Context context) {
+    public static <T> ObservableTransformer<T, T> untilDestroyTransformer(Context context) {
         return upstream -> bindUntilDestroy(context,
-                upstream.b(e.a.y.a_2.a())                // 设置工作线程
-                        .a(e.a.r.b.a_2.a())); // 设置回调线程
+                upstream.subscribeOn(Schedulers.io())                // 设置工作线程
+                        .observeOn(AndroidSchedulers.mainThread())); // 设置回调线程
     }
 }

@@ -2,27 +2,27 @@ package app.net;
 
 import android.util.Log;
 
-import g.a0;
-import g.b0;
-import g.g0;
-import g.i0;
-import g.j0;
-
 import java.io.IOException;
 
-public class LogInterceptor implements a0 {
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class LogInterceptor implements Interceptor {
     @Override
-    public i0 a(a0.a_2 chain) throws IOException {
-        g0 request = chain.W();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         Log.e("LogInterceptor", "request:" + request.toString());
         long t1 = System.nanoTime();
-        i0 response = chain.a(request);
+        Response response = chain.proceed(request);
         long t2 = System.nanoTime();
-        b0 mediaType = response.b().o();
-        String content = response.b().r();
+        MediaType mediaType = response.body().contentType();
+        String content = response.body().string();
         Log.e("LogInterceptor", "response body:" + content);
-        i0.a_2 newBuilder = response.t();
-        j0 body = j0.a(mediaType, content);
-        return newBuilder.a(body).a();
+        Response.Builder newBuilder = response.newBuilder();
+        ResponseBody body = ResponseBody.create(mediaType, content);
+        return newBuilder.body(body).build();
     }
 }

@@ -1,12 +1,12 @@
 package app.net;
 
-import g.d0;
-
 import java.util.concurrent.TimeUnit;
 
-import k.a0.a.a_2;
-import k.u;
-import k.z.a.h_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -23,27 +23,27 @@ public class RetrofitClient {
         return apiService;
     }
 
-    public final u buildRetrofit(d0 client) {
-        u.b_2 builder = new u.b_2();
-        builder.a(client);
-        builder.a("https://m.app-server.example");
-        builder.a(h_2.a());
-        builder.a(a_2.a());
-        return builder.a();
+    public final Retrofit buildRetrofit(OkHttpClient client) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(client);
+        builder.baseUrl("https://m.app-server.example");
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        return builder.build();
     }
 
     public ApiService createApiService() {
-        return buildRetrofit(buildHttpClient()).a(ApiService.class);
+        return buildRetrofit(buildHttpClient()).create(ApiService.class);
     }
 
-    public final d0 buildHttpClient() {
-        d0.b_2 builder = (new d0()).r();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.a(30L, TimeUnit.SECONDS);
-        builder.c(30L, TimeUnit.SECONDS);
-        builder.a(new LogInterceptor());
-        builder.b(true);
-        d0 client = builder.a();
+    public final OkHttpClient buildHttpClient() {
+        OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        builder.addInterceptor(new LogInterceptor());
+        builder.retryOnConnectionFailure(true);
+        OkHttpClient client = builder.build();
         return client;
     }
 }

@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import g.b0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import server.AppServer;
 import tech.renlelor.hope.bean.CheckMobileBean;
 import tech.renlelor.hope.bean.Device;
@@ -42,8 +42,8 @@ public class RetrofitClientTest {
         Servers.stop(server);
     }
 
-    static h0 json(String json) {
-        return h0.a(b0.b("application/json;charset=UTF-8"), json);
+    static RequestBody json(String json) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     Object login(String mobile, String code) throws InterruptedException {
@@ -114,7 +114,7 @@ public class RetrofitClientTest {
 
     @Test
     public void withoutTheServerSettingThePhoneHasNoNetwork() throws Exception {
-        System.clearProperty(g.d0.SERVER);
+        System.clearProperty(testing.ShadowOkHttpClient.SERVER);
         assertEquals("网络不可用", Servers.call(api.checkMobile("13800000006")));
     }
 }

@@ -24,10 +24,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.internal.HttpUtil;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 
@@ -132,13 +132,13 @@ public class NewsActivity extends AppCompatActivity {
                         break;
                     case 2:
                         new Thread(() -> {
-                            HttpClient client = new HttpClient.Builder().build();
-                            HttpRequest request = new HttpRequest
+                            OkHttpClient client = new OkHttpClient.Builder().build();
+                            Request request = new Request
                                     .Builder()
-                                    .post(HttpUtil.EMPTY_BODY)
+                                    .post(Util.EMPTY_REQUEST)
                                     .url(httpUrl)
                                     .build();
-                            try (HttpResponse response = client.newCall(request).execute()) {
+                            try (Response response = client.newCall(request).execute()) {
                                 if (response.code() == 200) {
                                     sendEmptyMessage(1);
                                 } else {
@@ -151,14 +151,14 @@ public class NewsActivity extends AppCompatActivity {
                         break;
                     case 3:
                         new Thread(() -> {
-                            HttpClient client = new HttpClient.Builder().build();
+                            OkHttpClient client = new OkHttpClient.Builder().build();
                             String checkUrl = String.format("%s/news/check?user_id=%s&news_id=%s", "https://m.reward-news.example", Uri.encode(getUserId(NewsActivity.this)), Uri.encode(getNewsId(NewsActivity.this)));
-                            HttpRequest request = new HttpRequest
+                            Request request = new Request
                                     .Builder()
                                     .get()
                                     .url(checkUrl)
                                     .build();
-                            try (HttpResponse response = client.newCall(request).execute()) {
+                            try (Response response = client.newCall(request).execute()) {
                                 if (response.code() != 200) {
                                     Log.w("news","check res code: " + response.code() + " not eq 200.");
                                 } else {

@@ -99,7 +99,7 @@ public class TaskSdkTest {
         findButton(done.getWindow().getDecorView(), "继续赚钱").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        System.clearProperty(g.d0.SERVER);
+        System.clearProperty(testing.ShadowOkHttpClient.SERVER);
         AsoTaskBoostTestActivity offline = open(task());
         step(offline, "step2").performClick();
         Servers.waitFor(() -> "上报步骤失败".equals(toast()));

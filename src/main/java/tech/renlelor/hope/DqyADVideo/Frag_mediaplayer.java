@@ -18,9 +18,9 @@ import c.f.a.e.c.a_2;
 
 import com.de.rocket.ue.frag.RoFragment;
 
-import f.c0;
-import f.f0;
-import f.h0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -272,19 +272,19 @@ public class Frag_mediaplayer extends RoFragment {
 
     public void reportAdClick() {
         new Thread(() -> {
-            c0 client = new c0.b_2().a();
+            OkHttpClient client = new OkHttpClient.Builder().build();
             long timestamp = System.currentTimeMillis();
             String url = String.format("%s/ad/click?user_id=%s&ad_id=%s", "https://m.adserver.example", userId, adId);
-            f0.a_2 rb = new f0.a_2();
-            rb.b("timestamp", String.valueOf(timestamp));
-            rb.b("token", AppUtil.makeToken(timestamp));
-            rb.b();
-            rb.b(url);
-            f0 request = rb.a();
+            Request.Builder rb = new Request.Builder();
+            rb.header("timestamp", String.valueOf(timestamp));
+            rb.header("token", AppUtil.makeToken(timestamp));
+            rb.get();
+            rb.url(url);
+            Request request = rb.build();
             try {
-                h0 response = client.a(request).T();
-                String dataString = (response.a() == null) ? null : response.a().f();
-                if (response.c() != 200) {
+                Response response = client.newCall(request).execute();
+                String dataString = (response.body() == null) ? null : response.body().string();
+                if (response.code() != 200) {
 
                     return;
                 }
@@ -299,20 +299,20 @@ public class Frag_mediaplayer extends RoFragment {
     public void reportAdShow() {
         new Thread(() -> {
 
-            c0 client = new c0.b_2().a();
+            OkHttpClient client = new OkHttpClient.Builder().build();
             long timestamp = System.currentTimeMillis();
             String url = String.format("%s/ad/show?user_id=%s&ad_id=%s", "https://m.adserver.example", userId, adId);
-            f0.a_2 rb = new f0.a_2();
-            rb.b("timestamp", String.valueOf(timestamp));
-            rb.b("token", AppUtil.makeToken(timestamp));
-            rb.b();
-            rb.b(url);
-            f0 request = rb.a();
+            Request.Builder rb = new Request.Builder();
+            rb.header("timestamp", String.valueOf(timestamp));
+            rb.header("token", AppUtil.makeToken(timestamp));
+            rb.get();
+            rb.url(url);
+            Request request = rb.build();
 
             try {
-                h0 response = client.a(request).T();
-                String dataString = (response.a() == null) ? null : response.a().f();
-                if (response.c() != 200) {
+                Response response = client.newCall(request).execute();
+                String dataString = (response.body() == null) ? null : response.body().string();
+                if (response.code() != 200) {
                     return;
                 }
                 JSONObject data = new JSONObject(dataString);

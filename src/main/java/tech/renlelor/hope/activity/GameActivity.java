@@ -388,8 +388,8 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                         SignUtils.sign(signStr), // 签名内容
                         String.valueOf(startTime),
                         1)
-                .a(LifecycleUtils.untilDestroyTransformer(this))
-                .a(new BaseObserver<ScoreBean>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(this))
+                .subscribe(new BaseObserver<ScoreBean>() {
                     @Override
                     public void handleError(Throwable e, String errMessage) {
                         ToastUtils.show(errMessage);

@@ -70,7 +70,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import g.j0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -226,11 +226,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     payload.put("token", token);
                     payload.put("timestamp", String.valueOf(ts));
                     String adver_channel = getPackageName();
-                    RetrofitClient.getInstance().reportRewardVideo(payload, adver_channel, String.valueOf(data.get("transId")), String.valueOf(((BaseApplication) getApplication()).device.getUser_id()), String.valueOf(dynamicData), AppUtils.sign(data.get("transId") + ":" + token)).a(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).a(new BaseObserver<j0>() {
+                    RetrofitClient.getInstance().reportRewardVideo(payload, adver_channel, String.valueOf(data.get("transId")), String.valueOf(((BaseApplication) getApplication()).device.getUser_id()), String.valueOf(dynamicData), AppUtils.sign(data.get("transId") + ":" + token)).compose(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).subscribe(new BaseObserver<ResponseBody>() {
 
 
                         @Override
-                        public void handleSuccess(j0 successResponse) {
+                        public void handleSuccess(ResponseBody successResponse) {
                             Log.e("TAG", "onSuccess");
 
                         }
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         Device device = ((BaseApplication) getApplication()).device;
         long ts = System.currentTimeMillis();
         String str = String.format("", getString(R.string.app_sign), ts, device.getUser_id());
-        RetrofitClient.getInstance().submitScore(device.getUser_id(), String.valueOf(ts),stage, AppUtils.digest(str), String.valueOf(startTime), 0).a(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).a(new BaseObserver<ScoreBean>() {
+        RetrofitClient.getInstance().submitScore(device.getUser_id(), String.valueOf(ts),stage, AppUtils.digest(str), String.valueOf(startTime), 0).compose(LifecycleUtils.untilDestroyTransformer(MainActivity.this)).subscribe(new BaseObserver<ScoreBean>() {
 
 
             @Override
@@ -709,8 +709,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     DeviceReporter handler = ((BaseApplication) context.getApplication()).handler;
                     Device device = handler.app.device;
                     RetrofitClient.getInstance().loginWithToken(token, device.getTemp_user(), true)
-                            .a(LifecycleUtils.untilDestroyTransformer(context))
-                            .a(new LoginCallback(context, jsCallback, handler));
+                            .compose(LifecycleUtils.untilDestroyTransformer(context))
+                            .subscribe(new LoginCallback(context, jsCallback, handler));
                     return;
                 }
                 jsCallback.onResult(-1);

@@ -30,10 +30,10 @@ import com.track.core.web.WebStatsHelper;
 
 import tech.renlelor.hope.R;
 
-import g.d0;
-import g.g0;
-import g.i0;
-import g.n0.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 
@@ -164,14 +164,14 @@ public class NewsActivity extends AppCompatActivity {
                     }
                     case 2: {
                         Thread thread = new Thread(() -> {
-                            d0 client = new d0.b_2().a();
-                            g0.a_2 requestBuilder = new g0.a_2();
-                            requestBuilder.b(e_2.e);
-                            requestBuilder.b(httpUrl);
-                            g0 request = requestBuilder.a();
-                            try (i0 execute = client.a(request).V()) {
-                                if (execute.g() != 200) {
-                                    Log.e("news", "reward error, code: " + execute.g() + ",body: " + (execute.b() == null ? "" : execute.b().r()));
+                            OkHttpClient client = new OkHttpClient.Builder().build();
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.post(Util.EMPTY_REQUEST);
+                            requestBuilder.url(httpUrl);
+                            Request request = requestBuilder.build();
+                            try (Response execute = client.newCall(request).execute()) {
+                                if (execute.code() != 200) {
+                                    Log.e("news", "reward error, code: " + execute.code() + ",body: " + (execute.body() == null ? "" : execute.body().string()));
                                 } else {
                                     this.sendEmptyMessage(1);
                                 }
@@ -184,18 +184,18 @@ public class NewsActivity extends AppCompatActivity {
                     }
                     case 3: {
                         Thread thread = new Thread(() -> {
-                            d0 client = new d0.b_2().a();
+                            OkHttpClient client = new OkHttpClient.Builder().build();
                             String requestUrl = String.format("%s/news/check?user_id=%s&news_id=%s", "https://m.newsapp.example", Uri.encode(NewsActivity.this.userId), Uri.encode(NewsActivity.this.newsId));
-                            g0.a_2 builder = new g0.a_2();
-                            builder.b();
-                            builder.b(requestUrl);
-                            g0 request = builder.a();
-                            try (i0 execute = client.a(request).V()) {
-                                if (execute.g() != 200) {
-                                    Log.w("news", "check res code: " + execute.g() + " not eq 200.");
+                            Request.Builder builder = new Request.Builder();
+                            builder.get();
+                            builder.url(requestUrl);
+                            Request request = builder.build();
+                            try (Response execute = client.newCall(request).execute()) {
+                                if (execute.code() != 200) {
+                                    Log.w("news", "check res code: " + execute.code() + " not eq 200.");
                                     return;
                                 }
-                                boolean check = "true".equalsIgnoreCase(execute.b() == null ? "" : execute.b().r());
+                                boolean check = "true".equalsIgnoreCase(execute.body() == null ? "" : execute.body().string());
                                 if (check) {
                                     this.sendEmptyMessage(0);
                                 } else {

@@ -10,7 +10,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import g.j0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -99,9 +99,9 @@ public class SplashTaskActivity extends BaseActivity implements SplashADListener
         // A missing user id is sent as the text "null", and taskType is null if no String event
         // arrived. The signature input is "requestId:token".
         RetrofitClient.getInstance().reportRewardVideo(map,getPackageName(),requestId,((BaseApplication)getApplication()).device.getUser_id()+"",taskType,SignUtils.sign(requestId+":"+newToken))
-                .a(LifecycleUtils.untilDestroyTransformer(this)).a(new BaseObserver<j0>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(this)).subscribe(new BaseObserver<ResponseBody>() {
                     @Override
-                    public void handleSuccess(j0 responseBody) {
+                    public void handleSuccess(ResponseBody responseBody) {
                       //回调成功
                         Log.e("TAG","onSuccess");
 

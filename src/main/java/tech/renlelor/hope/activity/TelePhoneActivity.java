@@ -133,8 +133,8 @@ public class TelePhoneActivity extends BaseActivity {
     public final void submitPhone() {
         if (!direct) {
             RetrofitClient.getInstance().checkMobile(phone.getText().toString())
-                    .a(LifecycleUtils.untilDestroyTransformer(this))
-                    .a(new BaseObserver<CheckMobileBean>() {
+                    .compose(LifecycleUtils.untilDestroyTransformer(this))
+                    .subscribe(new BaseObserver<CheckMobileBean>() {
                         @Override
                         public void handleSuccess(CheckMobileBean mobileBean) {
                             //回调成功

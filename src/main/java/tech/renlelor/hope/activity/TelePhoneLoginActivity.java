@@ -23,11 +23,11 @@ import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
-import g.b0;
-import g.h0;
-import g.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,9 +170,9 @@ public class TelePhoneLoginActivity extends BaseActivity {
     public final void sendVerifyCode(int type) {
 
         RetrofitClient.getInstance().sendVerifyCode(phone, type)
-                .a(LifecycleUtils.untilDestroyTransformer(this)).a(new BaseObserver<j0>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(this)).subscribe(new BaseObserver<ResponseBody>() {
             @Override
-            public void handleSuccess(j0 o) {
+            public void handleSuccess(ResponseBody o) {
                 c.q.a.k.a_2.c("验证码已发送至你的手机");
                 startCountdown(type);
             }
@@ -194,7 +194,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
 
 
     public final void submitLogin() {
-        j_2 observable;
+        Observable observable;
         BaseObserver observer;
         if (bindMode) {
             Device device = ((BaseApplication) getApplication()).device;
@@ -205,13 +205,13 @@ public class TelePhoneLoginActivity extends BaseActivity {
             headerMap.put("ost", "android");
             headerMap.put("timestamp", String.valueOf(ts));
             String json = new Gson().toJson(new HashMap());
-            h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
 
             observable = RetrofitClient.getInstance().bindPhone(device.getUser_id(), phone, verifyCode, headerMap, body)
-                    .a(LifecycleUtils.untilDestroyTransformer(this));
-            observer = new BaseObserver<j0>() {
+                    .compose(LifecycleUtils.untilDestroyTransformer(this));
+            observer = new BaseObserver<ResponseBody>() {
                 @Override
-                public void handleSuccess(j0 o) {
+                public void handleSuccess(ResponseBody o) {
                     ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
                     ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
                     if (bindCallback != null) {
@@ -271,9 +271,9 @@ public class TelePhoneLoginActivity extends BaseActivity {
             map.put("type", true);
             map.put("temp_user", device.getTemp_user());
             String json = new Gson().toJson(map);
-            h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
             observable = RetrofitClient.getInstance().phoneLogin(headerMap, body)
-                    .a(LifecycleUtils.untilDestroyTransformer(this));
+                    .compose(LifecycleUtils.untilDestroyTransformer(this));
             observer = new BaseObserver<LoginBean>() {
                 @Override
                 public void handleError(Throwable e, String code) {
@@ -297,7 +297,7 @@ public class TelePhoneLoginActivity extends BaseActivity {
                 }
             };
         }
-        observable.a(observer);
+        observable.subscribe(observer);
     }
 
     public final void mergeAccount() {
@@ -310,12 +310,12 @@ public class TelePhoneLoginActivity extends BaseActivity {
         headerMap.put("timestamp", String.valueOf(ts));
 
         String json = new Gson().toJson(new HashMap());
-        h0 body = h0.a(b0.b("application/json;charset=UTF-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
 
         RetrofitClient.getInstance().mergeAccount(headerMap, phone, device.getUser_id(), body)
-                .a(LifecycleUtils.untilDestroyTransformer(this)).a(new BaseObserver<j0>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(this)).subscribe(new BaseObserver<ResponseBody>() {
             @Override
-            public void handleSuccess(j0 o) {
+            public void handleSuccess(ResponseBody o) {
                 ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
                 ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
                 if (bindCallback != null) {

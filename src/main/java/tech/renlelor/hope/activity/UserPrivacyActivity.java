@@ -23,7 +23,7 @@ import app.net.BaseObserver;
 import app.net.LifecycleUtils;
 import app.net.RetrofitClient;
 
-import g.j0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -169,10 +169,10 @@ public class UserPrivacyActivity extends BaseActivity {
             this.finish();
             return;
         }
-        RetrofitClient.getInstance().verifyCaptcha(String.valueOf(map.get("ticket")), String.valueOf(map.get("randstr")), phone).a(LifecycleUtils.untilDestroyTransformer(this))
-                .a(new BaseObserver<j0>() {
+        RetrofitClient.getInstance().verifyCaptcha(String.valueOf(map.get("ticket")), String.valueOf(map.get("randstr")), phone).compose(LifecycleUtils.untilDestroyTransformer(this))
+                .subscribe(new BaseObserver<ResponseBody>() {
                     @Override
-                    public void handleSuccess(j0 o) {
+                    public void handleSuccess(ResponseBody o) {
                         UserPrivacyActivity.this.setLoading(false);
                         Intent intent = new Intent(UserPrivacyActivity.this, TelePhoneLoginActivity.class);
                         intent.putExtra("phone", UserPrivacyActivity.this.phone);

@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         BaseApplication app = (BaseApplication) getApplication();
         RetrofitClient.getInstance().wechatLogin(((SendAuth.Resp) resp).code, BaseApplication.WECHAT_APP_ID, app.device.getTemp_user())
-                .a(LifecycleUtils.untilDestroyTransformer(this)).a(new BaseObserver<WeChatLoginBean>() {
+                .compose(LifecycleUtils.untilDestroyTransformer(this)).subscribe(new BaseObserver<WeChatLoginBean>() {
             @Override
             public void handleSuccess(WeChatLoginBean data) {
                 if (bindCallback != null) {

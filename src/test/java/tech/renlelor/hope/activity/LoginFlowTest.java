@@ -130,7 +130,8 @@ public class LoginFlowTest {
     }
 
     TelePhoneLoginActivity codeScreen(String phone, boolean bind) throws Exception {
-        Intent intent = new Intent(app, TelePhoneLoginActivity.class).putExtra("phone", phone);
+        Intent intent = new Intent(app, TelePhoneLoginActivity.class).putExtra("phone", phone)
+                .putExtra("uaToken", "ua").putExtra("webUmidToken", "umid");
         if (bind) {
             intent.putExtra("bind", "true");
         }

@@ -90,7 +90,7 @@ public class BaseApplicationTest {
     @Test
     public void failedReportRetries() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        System.clearProperty(g.d0.SERVER);
+        System.clearProperty(testing.ShadowOkHttpClient.SERVER);
         app.handler.sendMessage(android.os.Message.obtain(app.handler, 1, 9, 0));
         Servers.waitFor(() -> app.handler.hasMessages(2));
         assertNull(app.device.getId());

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the task SDK's screenshot uploads (an SDK the app carries, not rebuilt here): keeps
- * a picked path per slot and uploads each to the task server as it is set (through g.d0's client);
+ * a picked path per slot and uploads each to the task server as it is set (through OkHttp);
  * enough are set when every sample screenshot of the task has one, and the callback hears when all
  * that were set are uploaded.
  */
@@ -55,7 +56,7 @@ public class UploadManager {
                 .post(RequestBody.create(MediaType.parse("image/*"), new File(path))).build();
         new Thread(() -> {
             String url = null;
-            try (Response response = new g.d0().client.newCall(request).execute()) {
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     url = new JSONObject(response.body().string()).getString("url");
                 }
