@@ -53,7 +53,7 @@ import com.gamesdk.core.utils.StatusReporter;
 import com.gamesdk.core.utils.WebViewBridge;
 import com.gamesdk.core.utils.WebViewFactory;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -375,7 +375,7 @@ public abstract class GameActivity extends BaseActivity {
 
         String url = "https://api.example/xyxjili/gametime_report";
 
-        HttpUtils.post(url, h0.a(HttpUtils.KEY, jsonObject.toString()), new HttpUtils.HttpCallback() {
+        HttpUtils.post(url, RequestBody.create(HttpUtils.KEY, jsonObject.toString()), new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {
             }
