@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import c.n.h.a.a.i_2;
+import c.n.h.a.d.d_2;
+import c.n.h.a.d.g_2;
 import c.n.h.a.d.h_2;
+import c.n.h.a.d.k_2;
+import c.n.h.a.d.p;
+import c.n.h.a.d.q;
 import c.n.h.a.d.r;
 import c.n.h.a.d.s;
 import c.n.h.a.d.u;
@@ -165,7 +172,7 @@ public class Fragment1 extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     }
                 });
-                adapter.a(new Fragment1$ItemClickHandler(this, adapter));
+                adapter.a(new ItemClickHandler(this, adapter));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -359,5 +366,142 @@ public class Fragment1 extends Fragment {
         getActivity().bindService(serviceIntent, this.connection, 1);
         Intent intent2 = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
         getActivity().startActivity(intent2);
+    }
+
+    public static class ItemClickHandler implements c.n.h.a.b.c_2.b_2 {
+        public final c.n.h.a.b.c_2 adapter;
+        public String numStr;
+        public q dbHelper;
+        public final Fragment1 outer;
+
+        public ItemClickHandler(Fragment1 outer, c.n.h.a.b.c_2 adapter) {
+            this.outer = outer;
+            this.adapter = adapter;
+        }
+
+        @Override // c.n.h.a.b.c_2.b_2
+        public void a(int position, int what) {
+            this.dbHelper = q.a(outer.getActivity());
+            String queryTime = this.dbHelper.a(((i_2) outer.tasks.get(position)).k);
+            try {
+                if (queryTime != null && queryTime.length() > 0) {
+                    String m = queryTime.substring(0, queryTime.indexOf("num="));
+                    Log.e("DKTMSDK", "nowString -->" + m);
+                    Log.e("DKTMSDK", "IsYesterday -->" + d_2.a(m));
+                    if (d_2.a(m)) {
+                        outer.packageName = ((i_2) this.adapter.getItem(position)).d();
+                        if (u.a(outer.getActivity(), outer.packageName)) {
+                            outer.startGame();
+                        } else {
+                            String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(((i_2) this.adapter.getItem(position)).a()) + ".apk");
+                            if (u.a(downloadedFile)) {
+                                // 安装已下载的apk
+                                h_2.a(Uri.parse(downloadedFile), outer.getActivity());
+                            } else {
+                                // 下载
+                                Toast.makeText(outer.getActivity(), "已加入下载队列", Toast.LENGTH_SHORT).show();
+                                g_2.a().a(outer.packageName, "app");
+                                if (u.a(outer.getActivity())) {
+                                    new Thread(outer.new DownloadTask(outer.getActivity(), (i_2) this.adapter.getItem(position))).start();
+                                } else {
+                                    Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
+                                    Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Uri uri = Uri.fromParts("package", "com.android.providers.downloads", null);
+                                    in.setData(uri);
+                                    outer.getActivity().startActivity(in);
+                                }
+                            }
+                        }
+                        k_2.a().a(new PlayCallbackCounted(this, position));
+                    } else {
+                        String m2 = queryTime.substring(queryTime.indexOf("num="));
+                        outer.playCount = Integer.valueOf(m2.substring(4)).intValue();
+                        Log.e("DKTMSDK", "mStringNumber -->" + m2 + "  --  numstr -->" + this.numStr);
+                        if (outer.playCount < 4) {
+                            Toast.makeText(outer.getActivity(), "今日已试玩，请明日继续", Toast.LENGTH_SHORT).show();
+                            this.adapter.a(position);
+                        } else if (outer.playCount > 3) {
+                            outer.recordSuccess(((i_2) outer.tasks.get(position)).k, ((i_2) outer.tasks.get(position)).f, ((i_2) outer.tasks.get(position)).d);
+                            Toast.makeText(outer.getActivity(), "已试玩3次", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } else {
+                    outer.packageName = ((i_2) this.adapter.getItem(position)).d();
+                    if (u.a(outer.getActivity(), outer.packageName)) {
+                        outer.startGame();
+                    } else {
+                        String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(((i_2) this.adapter.getItem(position)).a()) + ".apk");
+                        if (u.a(downloadedFile)) {
+                            //打开已下载的apk
+                            h_2.a(Uri.parse(downloadedFile), outer.getActivity());
+                        } else {
+                            // 下载
+                            Toast.makeText(outer.getActivity(), "已加入下载队列", Toast.LENGTH_SHORT).show();
+                            g_2.a().a(outer.packageName, "app");
+                            if (u.a(outer.getActivity())) {
+                                new Thread(outer.new DownloadTask(outer.getActivity(), (i_2) this.adapter.getItem(position))).start();
+                            } else {
+                                Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
+                                Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Uri uri = Uri.fromParts("package", "com.android.providers.downloads", null);
+                                in.setData(uri);
+                                outer.getActivity().startActivity(in);
+                            }
+                        }
+                    }
+                    k_2.a().a(new PlayCallback(this, position));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public static q getDbHelper(ItemClickHandler itemClickHandler) {
+            return itemClickHandler.dbHelper;
+        }
+
+        public static class PlayCallback implements k_2.a_2 {
+            public final ItemClickHandler handler;
+            public final int position;
+
+            public PlayCallback(ItemClickHandler handler, int position) {
+                this.handler = handler;
+                this.position = position;
+            }
+
+            @Override // c.n.h.a.d.k_2.a_2
+            public void a(int what) {
+                e_2 adModel = handler.outer.toAdEntity((i_2) handler.outer.tasks.get(this.position));
+                Log.e("DKTMSDK", "DataUtils.getDateToString(System.currentTimeMillis()) -->" + d_2.a(System.currentTimeMillis()));
+                Log.e("DKTMSDK", "AdEntity.mPkgName -->" + adModel.q);
+                handler.outer.playCount = handler.outer.playCount + 1;
+                ItemClickHandler.getDbHelper(handler).a(adModel.q, d_2.a(System.currentTimeMillis()) + "num=" + handler.outer.playCount);
+                p.a().a(adModel, adModel.q, handler.outer.playCount);
+                Log.e("DKTMSDK", "mNumber -->" + handler.outer.playCount + "--  time" + what);
+            }
+        }
+
+        public static class PlayCallbackCounted implements k_2.a_2 {
+            public final ItemClickHandler handler;
+            public final int position;
+
+            public PlayCallbackCounted(ItemClickHandler handler, int position) {
+                this.handler = handler;
+                this.position = position;
+            }
+
+            @Override // c.n.h.a.d.k_2.a_2
+            public void a(int what) {
+                e_2 adModel = handler.outer.toAdEntity((i_2) handler.outer.tasks.get(this.position));
+                Log.e("DKTMSDK", "DataUtils.getDateToString(System.currentTimeMillis()) -->" + d_2.a(System.currentTimeMillis()));
+                Log.e("DKTMSDK", "AdEntity.mPkgName -->" + adModel.q);
+                handler.outer.playCount = handler.outer.playCount + 1;
+                ItemClickHandler.getDbHelper(handler).a(adModel.q, d_2.a(System.currentTimeMillis()) + "num=" + handler.outer.playCount);
+                if (!TextUtils.isEmpty(adModel.q)) {
+                    p.a().a(adModel, adModel.q, handler.outer.playCount);
+                }
+                Log.e("DKTMSDK", "mNumber -->" + handler.outer.playCount + "--  time" + what);
+            }
+        }
     }
 }
