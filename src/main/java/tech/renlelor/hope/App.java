@@ -18,8 +18,8 @@ public class App extends Application {
     public Handler userHandler;
 
     /** Set when the push service has taken the tags. */
-    public boolean a;
+    public boolean tagsSet;
 
     /** Set when the push service has taken the alias. */
-    public boolean b;
+    public boolean aliasSet;
 }

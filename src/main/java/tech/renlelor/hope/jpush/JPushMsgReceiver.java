@@ -19,7 +19,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver {
             // Assumes the application context is an App; otherwise this cast throws
             // ClassCastException.
             App app = (App) context.getApplicationContext();
-            app.b = true;
+            app.aliasSet = true;
         } else {
             Log.w("jpush-msg-receiver", "alias operator fail: " + jPushMessage);
         }
@@ -43,7 +43,7 @@ public class JPushMsgReceiver extends JPushMessageReceiver {
         if (jPushMessage.getErrorCode() == 0) {
             Log.i("jpush-msg-receiver", "tag operator success.");
             App app = (App) context.getApplicationContext();
-            app.a = true;
+            app.tagsSet = true;
         } else {
             Log.w("jpush-msg-receiver", "tag operator fail: " + jPushMessage);
         }

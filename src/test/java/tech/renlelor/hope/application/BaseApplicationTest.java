@@ -101,11 +101,11 @@ public class BaseApplicationTest {
         Intent alias = new Intent().putExtra("operation", "alias").putExtra("errorCode", 6002);
         Robolectric.buildService(JPushService.class, alias).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
-        assertFalse(app.b);
+        assertFalse(app.aliasSet);
         Robolectric.buildService(JPushService.class, alias.putExtra("errorCode", 0)).create().startCommand(0, 2);
         Robolectric.buildService(JPushService.class, new Intent().putExtra("operation", "tag")).create().startCommand(0, 3);
         ShadowLooper.idleMainLooper();
-        assertTrue(app.b);
-        assertTrue(app.a);
+        assertTrue(app.aliasSet);
+        assertTrue(app.tagsSet);
     }
 }
