@@ -117,8 +117,8 @@ public class DeviceReporter extends MessageHandler {
                             Log.e("tag1", s);
                             app.device.setTemp_user(s);
                         } else {
-                            int i1 = Integer.parseInt(s);
-                            app.device.setUser_id(i1);
+                            int userId = Integer.parseInt(s);
+                            app.device.setUser_id(userId);
                         }
                         sendEmptyMessage(3);
                     }

@@ -245,15 +245,15 @@ public class GameFragment extends Fragment implements g_2 {
                         }
                 }
             });
-            final a_2 menuView_f = new a_2(menuView);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            final a_2 floatView = new a_2(menuView);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.END;
             params.rightMargin = 100;
             params.topMargin = 350;
-            menuView_f.a(params);
-            menuView_f.a(true);
-            menuView_f.b(true);
-            menuView_f.a(new a_2.b_2() {
+            floatView.a(params);
+            floatView.a(true);
+            floatView.b(true);
+            floatView.a(new a_2.b_2() {
                 @Override public void a() {
                     timer.start();
                 }
@@ -332,11 +332,11 @@ public class GameFragment extends Fragment implements g_2 {
                             // Four taps at exactly equal intervals look automated, so the timer stops
                             if (tapTimes.size() > 3) {
                                 long curTime = tapTimes.get(tapTimes.size() - 1);
-                                long one_2Time = tapTimes.get(tapTimes.size() - 2);
-                                long subTime_1 = tapTimes.get(tapTimes.size() - 3);
-                                long subTime_2 = tapTimes.get(tapTimes.size() - 4);
-                                if ((curTime - one_2Time) == (one_2Time - subTime_1) && (one_2Time - subTime_1) == (subTime_1 - subTime_2)) {
-                                    Log.e("1t", curTime + ":" + one_2Time + ":" + subTime_1 + ":" + subTime_2);
+                                long previousTime = tapTimes.get(tapTimes.size() - 2);
+                                long thirdLastTime = tapTimes.get(tapTimes.size() - 3);
+                                long fourthLastTime = tapTimes.get(tapTimes.size() - 4);
+                                if ((curTime - previousTime) == (previousTime - thirdLastTime) && (previousTime - thirdLastTime) == (thirdLastTime - fourthLastTime)) {
+                                    Log.e("1t", curTime + ":" + previousTime + ":" + thirdLastTime + ":" + fourthLastTime);
                                     stopped = true;
                                     Log.e("1t", "top");
                                     timer.stop();
@@ -347,7 +347,7 @@ public class GameFragment extends Fragment implements g_2 {
                     }
                 }
             });
-            c.e.a.a_2.a(menuView_f);
+            c.e.a.a_2.a(floatView);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }

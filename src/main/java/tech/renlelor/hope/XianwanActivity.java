@@ -92,7 +92,7 @@ public class XianwanActivity extends AppCompatActivity {
                         Log.d("xianwan", "shouldOverrideUrlLoading ex...", e);
                     }
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {

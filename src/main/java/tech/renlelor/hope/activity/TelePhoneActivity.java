@@ -76,12 +76,12 @@ public class TelePhoneActivity extends BaseActivity {
         });
         phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Enabled at exactly 11 characters with no digit check, so 10 or 12 characters
                 // disable it.
                 if (charSequence.toString().length() == 11) {

@@ -77,15 +77,15 @@ public class Fragment1 extends Fragment {
     public i_2 currentTask;
 
     @Override // androidx.fragment.app.Fragment
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1234 && Build.VERSION.SDK_INT >= 23) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1234 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity())) {
-                Toast.makeText(getActivity(), "未获取到悬浮窗权限", 0).show();
+                Toast.makeText(getActivity(), "未获取到悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else {
                 startGame();
             }
-        } else if (i == 1232 && r.c(getActivity())) {
+        } else if (requestCode == 1232 && r.c(getActivity())) {
             startGame();
         }
     }
@@ -351,11 +351,11 @@ public class Fragment1 extends Fragment {
     }
 
     public final void startGame() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!r.c(getActivity())) {
                 if (r.d(getActivity())) {
                     Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                    Toast.makeText(getActivity(), "需要取的查看手机app运行时间的权限", 0).show();
+                    Toast.makeText(getActivity(), "需要取的查看手机app运行时间的权限", Toast.LENGTH_SHORT).show();
                     startActivityForResult(intent, 1232);
                     return;
                 }
@@ -363,7 +363,7 @@ public class Fragment1 extends Fragment {
         }
         Intent serviceIntent = new Intent(getActivity(), MyAppService.class);
         serviceIntent.putExtra("time", this.time);
-        getActivity().bindService(serviceIntent, this.connection, 1);
+        getActivity().bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
         Intent intent2 = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
         getActivity().startActivity(intent2);
     }
@@ -382,18 +382,18 @@ public class Fragment1 extends Fragment {
         @Override // c.n.h.a.b.c_2.b_2
         public void a(int position, int what) {
             this.dbHelper = q.a(outer.getActivity());
-            String queryTime = this.dbHelper.a(((i_2) outer.tasks.get(position)).k);
+            String queryTime = this.dbHelper.a(outer.tasks.get(position).k);
             try {
                 if (queryTime != null && queryTime.length() > 0) {
                     String m = queryTime.substring(0, queryTime.indexOf("num="));
                     Log.e("DKTMSDK", "nowString -->" + m);
                     Log.e("DKTMSDK", "IsYesterday -->" + d_2.a(m));
                     if (d_2.a(m)) {
-                        outer.packageName = ((i_2) this.adapter.getItem(position)).d();
+                        outer.packageName = this.adapter.getItem(position).d();
                         if (u.a(outer.getActivity(), outer.packageName)) {
                             outer.startGame();
                         } else {
-                            String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(((i_2) this.adapter.getItem(position)).a()) + ".apk");
+                            String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(this.adapter.getItem(position).a()) + ".apk");
                             if (u.a(downloadedFile)) {
                                 // 安装已下载的apk
                                 h_2.a(Uri.parse(downloadedFile), outer.getActivity());
@@ -402,7 +402,7 @@ public class Fragment1 extends Fragment {
                                 Toast.makeText(outer.getActivity(), "已加入下载队列", Toast.LENGTH_SHORT).show();
                                 g_2.a().a(outer.packageName, "app");
                                 if (u.a(outer.getActivity())) {
-                                    new Thread(outer.new DownloadTask(outer.getActivity(), (i_2) this.adapter.getItem(position))).start();
+                                    new Thread(outer.new DownloadTask(outer.getActivity(), this.adapter.getItem(position))).start();
                                 } else {
                                     Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
                                     Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -421,16 +421,16 @@ public class Fragment1 extends Fragment {
                             Toast.makeText(outer.getActivity(), "今日已试玩，请明日继续", Toast.LENGTH_SHORT).show();
                             this.adapter.a(position);
                         } else if (outer.playCount > 3) {
-                            outer.recordSuccess(((i_2) outer.tasks.get(position)).k, ((i_2) outer.tasks.get(position)).f, ((i_2) outer.tasks.get(position)).d);
+                            outer.recordSuccess(outer.tasks.get(position).k, outer.tasks.get(position).f, outer.tasks.get(position).d);
                             Toast.makeText(outer.getActivity(), "已试玩3次", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    outer.packageName = ((i_2) this.adapter.getItem(position)).d();
+                    outer.packageName = this.adapter.getItem(position).d();
                     if (u.a(outer.getActivity(), outer.packageName)) {
                         outer.startGame();
                     } else {
-                        String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(((i_2) this.adapter.getItem(position)).a()) + ".apk");
+                        String downloadedFile = Environment.getExternalStorageDirectory() + "/Download/" + (u.b(this.adapter.getItem(position).a()) + ".apk");
                         if (u.a(downloadedFile)) {
                             //打开已下载的apk
                             h_2.a(Uri.parse(downloadedFile), outer.getActivity());
@@ -439,7 +439,7 @@ public class Fragment1 extends Fragment {
                             Toast.makeText(outer.getActivity(), "已加入下载队列", Toast.LENGTH_SHORT).show();
                             g_2.a().a(outer.packageName, "app");
                             if (u.a(outer.getActivity())) {
-                                new Thread(outer.new DownloadTask(outer.getActivity(), (i_2) this.adapter.getItem(position))).start();
+                                new Thread(outer.new DownloadTask(outer.getActivity(), this.adapter.getItem(position))).start();
                             } else {
                                 Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
                                 Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -471,7 +471,7 @@ public class Fragment1 extends Fragment {
 
             @Override // c.n.h.a.d.k_2.a_2
             public void a(int what) {
-                e_2 adModel = handler.outer.toAdEntity((i_2) handler.outer.tasks.get(this.position));
+                e_2 adModel = handler.outer.toAdEntity(handler.outer.tasks.get(this.position));
                 Log.e("DKTMSDK", "DataUtils.getDateToString(System.currentTimeMillis()) -->" + d_2.a(System.currentTimeMillis()));
                 Log.e("DKTMSDK", "AdEntity.mPkgName -->" + adModel.q);
                 handler.outer.playCount = handler.outer.playCount + 1;
@@ -492,7 +492,7 @@ public class Fragment1 extends Fragment {
 
             @Override // c.n.h.a.d.k_2.a_2
             public void a(int what) {
-                e_2 adModel = handler.outer.toAdEntity((i_2) handler.outer.tasks.get(this.position));
+                e_2 adModel = handler.outer.toAdEntity(handler.outer.tasks.get(this.position));
                 Log.e("DKTMSDK", "DataUtils.getDateToString(System.currentTimeMillis()) -->" + d_2.a(System.currentTimeMillis()));
                 Log.e("DKTMSDK", "AdEntity.mPkgName -->" + adModel.q);
                 handler.outer.playCount = handler.outer.playCount + 1;
