@@ -54,11 +54,6 @@ public class LottieAnimationView extends ImageView {
         animator.addUpdateListener(listener);
     }
 
-    /** addAnimatorUpdateListener */
-    public void a(ValueAnimator.AnimatorUpdateListener listener) {
-        addAnimatorUpdateListener(listener);
-    }
-
     public void setRepeatCount(int count) {
         animator.setRepeatCount(count);
     }
@@ -75,16 +70,15 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
-    /** playAnimation: as with Lottie, the frames come after the call, not from inside it */
-    public void g() {
+    /** As with Lottie, the frames come after the call, not from inside it. */
+    public void playAnimation() {
         animator.setFloatValues(minProgress, 1f);
         progress = -1;
         main.removeCallbacks(start);
         main.post(start);
     }
 
-    /** cancelAnimation */
-    public void a() {
+    public void cancelAnimation() {
         main.removeCallbacks(start);
         animator.cancel();
     }

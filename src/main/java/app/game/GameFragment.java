@@ -139,7 +139,7 @@ public class GameFragment extends Fragment implements g_2 {
                         openCount++;
                         if (openCount != 6) {
                             requestScore();
-                            packetAnimation.g();
+                            packetAnimation.playAnimation();
                         }
                     }
                 } else {
@@ -148,7 +148,7 @@ public class GameFragment extends Fragment implements g_2 {
                 }
             });
 
-            packetAnimation.a(valueAnimator -> {
+            packetAnimation.addAnimatorUpdateListener(valueAnimator -> {
                 switch (openCount) {
                     case 1:
                         if (valueAnimator.getAnimatedFraction() == 1.0f) {
@@ -189,12 +189,12 @@ public class GameFragment extends Fragment implements g_2 {
                         if (!eggOpened) {
                             if (valueAnimator.getAnimatedFraction() == 1.0f) {
                                 eggOpened = true;
-                                packetAnimation.a();
+                                packetAnimation.cancelAnimation();
                                 countText.setText("  金蛋大奖 ");
                                 eggImage.setVisibility(View.GONE);
                                 packetAnimation.setAnimation("home_feed_egg_loading_lottie.json");
                                 packetAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                                packetAnimation.g();
+                                packetAnimation.playAnimation();
                                 timer.start();
                                 timer.setBase(SystemClock.elapsedRealtime());
                                 return;
@@ -217,7 +217,7 @@ public class GameFragment extends Fragment implements g_2 {
                                     openCount = 0;
                                     countText.setText(openCount + 1 + "/6");
                                     eggImage.setVisibility(View.VISIBLE);
-                                    packetAnimation.a();
+                                    packetAnimation.cancelAnimation();
                                     packetAnimation.setAnimation("home_feed_packet_open_lottie.json");
                                     eggLoading = false;
                                     eggOpened = false;
@@ -240,7 +240,7 @@ public class GameFragment extends Fragment implements g_2 {
                             packetAnimation.setAnimation("home_feed_egg_open_lottie.json");
                             packetAnimation.setMinProgress(0.08f);
                             packetAnimation.setRepeatCount(0);
-                            packetAnimation.g();
+                            packetAnimation.playAnimation();
                             eggLoading = true;
                         }
                 }

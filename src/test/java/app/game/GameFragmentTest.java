@@ -92,7 +92,7 @@ public class GameFragmentTest {
         Servers.waitFor(() -> server.scores.get(user) == 80);
         // Robolectric ends an animation that repeats forever after one repeat; on a phone the egg's
         // loading animation still runs here, so it runs again.
-        game.packetAnimation.g();
+        game.packetAnimation.playAnimation();
         for (int i = 0; i < 30 && game.openCount != 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -119,7 +119,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                         circleCount++;
                         if (circleCount != 6) {
                             reportScore();
-                            animationView.g();
+                            animationView.playAnimation();
                         }
                     }
                 } else {
@@ -128,7 +128,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                 }
             });
 
-            animationView.a(valueAnimator -> {
+            animationView.addAnimatorUpdateListener(valueAnimator -> {
                 switch (circleCount) {
                     case 1:
                         // 动画播放完毕时
@@ -164,12 +164,12 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                         if (!eggOpened) { // 检查是否已经打开过
                             if (valueAnimator.getAnimatedFraction() == 1.0f) {
                                 eggOpened = true;
-                                animationView.a();
+                                animationView.cancelAnimation();
                                 countText.setText("  金蛋大奖 ");
                                 imageView.setVisibility(View.GONE);
                                 animationView.setAnimation("home_feed_egg_loading_lottie.json");
                                 animationView.setRepeatCount(-1);
-                                animationView.g();
+                                animationView.playAnimation();
                                 timer.start();
 
                                 timer.setBase(SystemClock.elapsedRealtime());
@@ -190,7 +190,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                                     circleCount = 0;
                                     countText.setText((circleCount + 1) + "/6");
                                     imageView.setVisibility(View.VISIBLE);
-                                    animationView.a();
+                                    animationView.cancelAnimation();
                                     animationView.setAnimation("home_feed_packet_open_lottie.json");
 
                                     waitingForOpen = false;
@@ -211,7 +211,7 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
                                 animationView.setAnimation("home_feed_egg_open_lottie.json");
                                 animationView.setMinProgress(0.08f);
                                 animationView.setRepeatCount(0);
-                                animationView.g();
+                                animationView.playAnimation();
                                 waitingForOpen = true;
                             }
                         }

@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         progressView.setProgress(0);
                         if (++stage != 6) {
                            submitScore();
-                            eggAnimation.g();
+                            eggAnimation.playAnimation();
                         }
                     }
                 }
@@ -903,12 +903,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         if (!eggRevealed) {
                             if (animation.getAnimatedFraction() == 1) {
                                 eggRevealed = true;
-                                eggAnimation.a();
+                                eggAnimation.cancelAnimation();
                                 countText.setText("");
                                 eggImage.setVisibility(View.GONE);
                                 eggAnimation.setAnimation("home_feed_egg_loading_lottie.json");
                                 eggAnimation.setRepeatCount(ValueAnimator.INFINITE);
-                                eggAnimation.g();
+                                eggAnimation.playAnimation();
                                 if (inGame) {
                                     timer.start();
                                     timer.setBase(SystemClock.elapsedRealtime());
@@ -933,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                     stage = 0;
                                     countText.setText(stage + 1 + "/6");
                                     eggImage.setVisibility(View.VISIBLE);
-                                    eggAnimation.a();
+                                    eggAnimation.cancelAnimation();
                                     eggAnimation.setAnimation("home_feed_packet_open_lottie.json");
                                     eggWaiting = false;
                                     eggRevealed = false;
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 eggAnimation.setAnimation("home_feed_egg_open_lottie.json");
                                 eggAnimation.setMinProgress(0.08f);
                                 eggAnimation.setRepeatCount(0);
-                                eggAnimation.g();
+                                eggAnimation.playAnimation();
                                 eggWaiting = true;
                             }
                         }

@@ -319,7 +319,7 @@ public class MainActivityTest {
         assertFalse(activity.loadingDialog.b());
         // Robolectric ends an animation that repeats forever after one repeat; on a phone the egg's
         // loading animation still runs here, so it runs again.
-        activity.eggAnimation.g();
+        activity.eggAnimation.playAnimation();
         for (int i = 0; i < 30 && activity.stage != 0; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
