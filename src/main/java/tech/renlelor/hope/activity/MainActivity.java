@@ -51,10 +51,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.b.a.n.o.q;
 import c.q.a.k.a_2;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.component.dly.xzzq_ywsdk.YwSDK;
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity;
 import com.duoyou.ad.openapi.DyAdApi;
@@ -366,24 +374,24 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         overlayContainer = (FrameLayout) findViewById(R.id.g_l);
         progressCover = (ImageView) findViewById(R.id.progress_cover);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        c.b.a.i_2<Drawable> cover = c.b.a.b_2.a(this).a(Integer.valueOf(R.drawable.launching))
-                .a(new c.b.a.r.f_2().b(R.drawable.user_cover))
-                .a(new c.b.a.r.f_2().a(c.b.a.n.o.j_2.c_4));
-        cover.b(new c.b.a.r.e_2<Drawable>() {
+        RequestBuilder<Drawable> cover = Glide.with(this).load(Integer.valueOf(R.drawable.launching))
+                .apply(new RequestOptions().error(R.drawable.user_cover))
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+        cover.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable q e, Object model, c.b.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, c.b.a.r.j.h_2<Drawable> target, c.b.a.n.a_2 dataSource, boolean isFirstResource) {
-                if (resource instanceof c.b.a.n.q.h.c_2) {
-                    ((c.b.a.n.q.h.c_2) resource).a(-1);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof GifDrawable) {
+                    ((GifDrawable) resource).setLoopCount(GifDrawable.LOOP_FOREVER);
                 }
                 return false;
             }
         });
-        cover.a(progressCover);
+        cover.into(progressCover);
         fragmentManager = getSupportFragmentManager();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "");
         timer = (Chronometer) findViewById(R.id.chronometer);
