@@ -37,13 +37,12 @@ public class RetrofitClient {
     }
 
     public final OkHttpClient buildHttpClient() {
-        OkHttpClient.Builder builder = (new OkHttpClient()).newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         builder.readTimeout(30L, TimeUnit.SECONDS);
         builder.connectTimeout(30L, TimeUnit.SECONDS);
         builder.writeTimeout(30L, TimeUnit.SECONDS);
         builder.addInterceptor(new LogInterceptor());
         builder.retryOnConnectionFailure(true);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 }
