@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(getLayoutId());
-        ActivityManager2.getInstance().addActivity(this);
+        AppActivityManager.getInstance().addActivity(this);
         c.j.a.f_2 hud = c.j.a.f_2.a(this);
         hud.a(c.j.a.f_2.d_2.SPIN_INDETERMINATE);
         hud.a(50, 50);

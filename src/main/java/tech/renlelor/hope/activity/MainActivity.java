@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                         }
                         if (animation.getAnimatedFraction() >= 0.4) {
                             tipText.setTextColor(Color.parseColor("#FFCE84"));
-                            tipText.setText(new StringBuilder().append("+").append(lastScore).toString());
+                            tipText.setText("+" + lastScore);
                         }
                         break;
                     case 2:
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             break;
                         }
                         if (animation.getAnimatedFraction() >= 0.4) {
-                            tipText.setText(new StringBuilder().append("+").append(lastScore).toString());
+                            tipText.setText("+" + lastScore);
                         }
                         break;
                     case 5:
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 break;
                             }
                             if (animation.getAnimatedFraction() >= 0.4) {
-                                tipText.setText(new StringBuilder().append("+").append(lastScore).toString());
+                                tipText.setText("+" + lastScore);
                             }
                         }
                         break;
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 }
                                 if (animation.getAnimatedFraction() >= 0.4) {
                                     tipText.setTextColor(Color.WHITE);
-                                    tipText.setText(new StringBuilder().append("+").append(lastScore).toString());
+                                    tipText.setText("+" + lastScore);
                                 }
                             } else {
                                 eggAnimation.setProgress(0);

@@ -16,7 +16,7 @@ import c.q.a.f_2;
 import com.google.gson.Gson;
 
 import app.module.common.callback.Callback;
-import app.core.ActivityManager2;
+import app.core.AppActivityManager;
 import app.core.BaseActivity;
 import app.module.common.core.TokenUtils;
 import app.net.BaseObserver;
@@ -212,8 +212,8 @@ public class TelePhoneLoginActivity extends BaseActivity {
             observer = new BaseObserver<ResponseBody>() {
                 @Override
                 public void handleSuccess(ResponseBody o) {
-                    ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
-                    ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(TelePhoneActivity.class);
                     if (bindCallback != null) {
                         bindCallback.onResult(true);
                     }
@@ -286,8 +286,8 @@ public class TelePhoneLoginActivity extends BaseActivity {
 
                 @Override
                 public void handleSuccess(LoginBean data) {
-                    ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
-                    ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(TelePhoneActivity.class);
 
                     Handler h = ((BaseApplication) getApplication()).handler;
                     h.sendMessage(Message.obtain(h, 1, data.getData().getUser_id(), 0));
@@ -316,8 +316,8 @@ public class TelePhoneLoginActivity extends BaseActivity {
                 .compose(LifecycleUtils.untilDestroyTransformer(this)).subscribe(new BaseObserver<ResponseBody>() {
             @Override
             public void handleSuccess(ResponseBody o) {
-                ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
-                ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
+                AppActivityManager.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
+                AppActivityManager.getInstance().finishActivitiesOf(TelePhoneActivity.class);
                 if (bindCallback != null) {
                     bindCallback.onResult(true);
                 }

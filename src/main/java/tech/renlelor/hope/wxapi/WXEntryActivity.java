@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import app.core.ActivityManager2;
+import app.core.AppActivityManager;
 import app.module.common.callback.Callback;
 import app.net.BaseObserver;
 import app.net.LifecycleUtils;
@@ -69,8 +69,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     answerBind(true);
                     c.q.a.k.a_2.c("绑定成功");
                 } else {
-                    ActivityManager2.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
-                    ActivityManager2.getInstance().finishActivitiesOf(TelePhoneActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(WeChatLoginActivity.class);
+                    AppActivityManager.getInstance().finishActivitiesOf(TelePhoneActivity.class);
                     Handler h = app.handler;
                     h.sendMessage(Message.obtain(h, 1, data.data.getUser_id(), 0));
                     startActivity(new Intent(WXEntryActivity.this, MainActivity.class));

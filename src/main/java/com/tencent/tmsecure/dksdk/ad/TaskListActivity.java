@@ -44,17 +44,17 @@ public class TaskListActivity extends AppCompatActivity {
         secondTab = (TextView) findViewById(R.id.tx_btn2);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-            // The list order fixes the page indices: 0 is Fragment1 and 1 is Fragment2. The tab
+            // The list order fixes the page indices: 0 is UntriedTaskFragment and 1 is TriedGameFragment. The tab
             // handlers and the titles array both rely on this order.
             List<Fragment> fragments = new ArrayList<>();
-            Fragment fragment1 = new Fragment1();
+            Fragment fragment1 = new UntriedTaskFragment();
             Bundle bundle1 = new Bundle();
             // Each fragment gets its own Bundle carrying the same "time" value, so initViews must
             // run only after time is read.
             bundle1.putInt("time",time);
             fragment1.setArguments(bundle1);
             fragments.add(fragment1);
-            Fragment fragment2 = new Fragment2();
+            Fragment fragment2 = new TriedGameFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("time",time);
             fragment2.setArguments(bundle2);

@@ -75,12 +75,12 @@ public class TaskListActivityTest {
         return list;
     }
 
-    static Fragment1 untried(TaskListActivity list) {
-        return (Fragment1) list.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Fragment1).findFirst().get();
+    static UntriedTaskFragment untried(TaskListActivity list) {
+        return (UntriedTaskFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UntriedTaskFragment).findFirst().get();
     }
 
-    static void play(Fragment1 fragment, int position) {
+    static void play(UntriedTaskFragment fragment, int position) {
         fragment.listView.getAdapter().getView(position, null, fragment.listView).findViewById(R.id.task_play).performClick();
     }
 
@@ -94,8 +94,8 @@ public class TaskListActivityTest {
         assertEquals(1, list.viewPager.getCurrentItem());
         assertEquals(Color.RED, list.secondTab.getCurrentTextColor());
         assertEquals(Color.BLACK, list.firstTab.getCurrentTextColor());
-        Fragment2 tried = (Fragment2) list.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Fragment2).findFirst().get();
+        TriedGameFragment tried = (TriedGameFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TriedGameFragment).findFirst().get();
         Servers.waitFor(() -> tried.gameList.getAdapter() != null && tried.gameList.getAdapter().getCount() == 1);
         // The rows are read on a worker thread; the list takes them only on the main thread.
         android.widget.ListAdapter shown = tried.gameList.getAdapter();
@@ -124,7 +124,7 @@ public class TaskListActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyAppService.class),
                 watcher.onBind(new Intent()));
         TaskListActivity list = open();
-        Fragment1 fragment = untried(list);
+        UntriedTaskFragment fragment = untried(list);
         play(fragment, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.trial.one", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -147,7 +147,7 @@ public class TaskListActivityTest {
     @Test
     public void aMissingTaskIsDownloadedOrItsDownloadInstalled() throws Exception {
         TaskListActivity list = open();
-        Fragment1 fragment = untried(list);
+        UntriedTaskFragment fragment = untried(list);
         File downloaded = new File(Environment.getExternalStorageDirectory() + "/Download/three.apk");
         downloaded.getParentFile().mkdirs();
         assertTrue(downloaded.createNewFile());

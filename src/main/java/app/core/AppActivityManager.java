@@ -4,25 +4,25 @@ import android.app.Activity;
 
 import java.util.Stack;
 
-public final class ActivityManager2 {
+public final class AppActivityManager {
 
     public boolean useWeakStack = false;
 
     public WeakActivityStack weakStack;
     public Stack<Activity> activityStack;
 
-    public ActivityManager2(boolean useWeakStack) {
+    public AppActivityManager(boolean useWeakStack) {
         this.useWeakStack = useWeakStack;
         weakStack = WeakActivityStack.getInstance();
     }
 
-    public volatile static ActivityManager2 instance;
+    public volatile static AppActivityManager instance;
 
-    public static ActivityManager2 getInstance() {
+    public static AppActivityManager getInstance() {
         if (instance == null) {
-            synchronized (ActivityManager2.class) {
+            synchronized (AppActivityManager.class) {
                 if (instance == null) {
-                    instance = new ActivityManager2(true);
+                    instance = new AppActivityManager(true);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.tencent.tmsecure.dksdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Fragment2 extends Fragment {
+public class TriedGameFragment extends Fragment {
 
     public int time;
     public ListView gameList;
@@ -55,7 +55,7 @@ public class Fragment2 extends Fragment {
 
             @Override // java.lang.Runnable
             public void run() {
-                SQLiteDatabase db = Fragment2.this.gameDb.getWritableDatabase();
+                SQLiteDatabase db = TriedGameFragment.this.gameDb.getWritableDatabase();
                 Cursor cursor = db.query("GameSuccess", null, null, null, null, null, null);
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
@@ -76,10 +76,10 @@ public class Fragment2 extends Fragment {
                         this.gameTask.c(pkgName);
                         this.gameTask.a(iconUrl);
                         this.gameTask.b(title);
-                        Fragment2.this.gameData.add(this.gameTask);
-                        Log.e("TaskListActivity", "GameSuccess mGameData is " + Fragment2.this.gameData.size());
-                        b_2 gadapter = new b_2(Fragment2.this.getActivity(), R.layout.list_game_layout, new ArrayList<>(Fragment2.this.gameData), Fragment2.this.time);
-                        Fragment2.this.gameList.post(() -> Fragment2.this.gameList.setAdapter(gadapter));
+                        TriedGameFragment.this.gameData.add(this.gameTask);
+                        Log.e("TaskListActivity", "GameSuccess mGameData is " + TriedGameFragment.this.gameData.size());
+                        b_2 gadapter = new b_2(TriedGameFragment.this.getActivity(), R.layout.list_game_layout, new ArrayList<>(TriedGameFragment.this.gameData), TriedGameFragment.this.time);
+                        TriedGameFragment.this.gameList.post(() -> TriedGameFragment.this.gameList.setAdapter(gadapter));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -48,20 +48,20 @@ import com.tencent.tmsecure.dksdk.util.MyAppService;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Fragment1 extends Fragment {
+public class UntriedTaskFragment extends Fragment {
 
     public static String packageName;
     public int time;
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName serviceName, IBinder iBinder) {
-            Fragment1.this.service = ((MyAppService.d_2) iBinder).a();
-            Fragment1.this.service.a(Fragment1.this.time, Fragment1.packageName, Fragment1.this.connection);
+            UntriedTaskFragment.this.service = ((MyAppService.d_2) iBinder).a();
+            UntriedTaskFragment.this.service.a(UntriedTaskFragment.this.time, UntriedTaskFragment.packageName, UntriedTaskFragment.this.connection);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Fragment1.this.service = null;
+            UntriedTaskFragment.this.service = null;
         }
     };
     public boolean downloading;
@@ -133,9 +133,9 @@ public class Fragment1 extends Fragment {
 
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            if (Fragment1.this.service != null) {
-                Fragment1.this.getActivity().unbindService(Fragment1.this.connection);
-                Fragment1.this.service = null;
+            if (UntriedTaskFragment.this.service != null) {
+                UntriedTaskFragment.this.getActivity().unbindService(UntriedTaskFragment.this.connection);
+                UntriedTaskFragment.this.service = null;
             }
         }
     }
@@ -178,16 +178,16 @@ public class Fragment1 extends Fragment {
         cursor.close();
     }
 
-    public static MyAppService getService(Fragment1 fragment1) {
-        return fragment1.service;
+    public static MyAppService getService(UntriedTaskFragment fragment) {
+        return fragment.service;
     }
 
-    public static int getTime(Fragment1 fragment1) {
-        return fragment1.time;
+    public static int getTime(UntriedTaskFragment fragment) {
+        return fragment.time;
     }
 
-    public static ServiceConnection getConnection(Fragment1 fragment1) {
-        return fragment1.connection;
+    public static ServiceConnection getConnection(UntriedTaskFragment fragment) {
+        return fragment.connection;
     }
 
     public e_2 toAdEntity(i_2 model) {
@@ -212,15 +212,15 @@ public class Fragment1 extends Fragment {
 
         public DownloadTask(Context context, i_2 model) {
             this.context = context;
-            this.entity = Fragment1.this.toAdEntity(model);
+            this.entity = UntriedTaskFragment.this.toAdEntity(model);
         }
 
         public final long download() {
             DownloadManager dm = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
-            Fragment1.this.downloading = true;
+            UntriedTaskFragment.this.downloading = true;
             DownloadManager.Request request = buildRequest(this.entity.k.trim());
             long downloadId = dm.enqueue(request);
-            Fragment1.this.monitorDownload(downloadId, dm, this.entity);
+            UntriedTaskFragment.this.monitorDownload(downloadId, dm, this.entity);
             return downloadId;
         }
 
@@ -309,43 +309,43 @@ public class Fragment1 extends Fragment {
         this.gameDb.close();
     }
 
-    public static void launchGame(Fragment1 fragment) {
+    public static void launchGame(UntriedTaskFragment fragment) {
         fragment.startGame();
     }
 
-    public static i_2 getCurrentTask(Fragment1 fragment) {
+    public static i_2 getCurrentTask(UntriedTaskFragment fragment) {
         return fragment.currentTask;
     }
 
-    public static void monitorDownload(Fragment1 fragment, long downloadId, DownloadManager downloadManager, e_2 adModel) {
+    public static void monitorDownload(UntriedTaskFragment fragment, long downloadId, DownloadManager downloadManager, e_2 adModel) {
         fragment.monitorDownload(downloadId, downloadManager, adModel);
     }
 
-    public static int incrementPlayCount(Fragment1 fragment) {
+    public static int incrementPlayCount(UntriedTaskFragment fragment) {
         int num = fragment.playCount;
         fragment.playCount = num + 1;
         return num;
     }
 
-    public static List getTasks(Fragment1 fragment) {
+    public static List getTasks(UntriedTaskFragment fragment) {
         return fragment.tasks;
     }
 
-    public static boolean setDownloading(Fragment1 fragment, boolean b) {
+    public static boolean setDownloading(UntriedTaskFragment fragment, boolean b) {
         fragment.downloading = b;
         return b;
     }
 
-    public static int getPlayCount(Fragment1 fragment) {
+    public static int getPlayCount(UntriedTaskFragment fragment) {
         return fragment.playCount;
     }
 
-    public static int setPlayCount(Fragment1 fragment, int playCount) {
+    public static int setPlayCount(UntriedTaskFragment fragment, int playCount) {
         fragment.playCount = playCount;
         return playCount;
     }
 
-    public static MyAppService setService(Fragment1 fragment, MyAppService service) {
+    public static MyAppService setService(UntriedTaskFragment fragment, MyAppService service) {
         fragment.service = service;
         return service;
     }
@@ -372,9 +372,9 @@ public class Fragment1 extends Fragment {
         public final c.n.h.a.b.c_2 adapter;
         public String numStr;
         public q dbHelper;
-        public final Fragment1 outer;
+        public final UntriedTaskFragment outer;
 
-        public ItemClickHandler(Fragment1 outer, c.n.h.a.b.c_2 adapter) {
+        public ItemClickHandler(UntriedTaskFragment outer, c.n.h.a.b.c_2 adapter) {
             this.outer = outer;
             this.adapter = adapter;
         }
@@ -415,7 +415,7 @@ public class Fragment1 extends Fragment {
                         k_2.a().a(new PlayCallbackCounted(this, position));
                     } else {
                         String m2 = queryTime.substring(queryTime.indexOf("num="));
-                        outer.playCount = Integer.valueOf(m2.substring(4)).intValue();
+                        outer.playCount = Integer.parseInt(m2.substring(4));
                         Log.e("DKTMSDK", "mStringNumber -->" + m2 + "  --  numstr -->" + this.numStr);
                         if (outer.playCount < 4) {
                             Toast.makeText(outer.getActivity(), "今日已试玩，请明日继续", Toast.LENGTH_SHORT).show();
