@@ -465,8 +465,8 @@ public class GameActivity extends AppCompatActivity implements GamePlayListener 
     }
 
     public BroadcastReceiver screenReceiver = new BroadcastReceiver() {
-        public String screenOnAction = "android.intent.action.SCREEN_ON";
-        public String screenOffAction = "android.intent.action.SCREEN_OFF";
+        public String screenOnAction = Intent.ACTION_SCREEN_ON;
+        public String screenOffAction = Intent.ACTION_SCREEN_OFF;
 
         @Override
         public void onReceive(Context context, Intent intent) {

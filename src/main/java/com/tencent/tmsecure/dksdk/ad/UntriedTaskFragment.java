@@ -354,7 +354,7 @@ public class UntriedTaskFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!r.c(getActivity())) {
                 if (r.d(getActivity())) {
-                    Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     Toast.makeText(getActivity(), "需要取的查看手机app运行时间的权限", Toast.LENGTH_SHORT).show();
                     startActivityForResult(intent, 1232);
                     return;
@@ -405,7 +405,7 @@ public class UntriedTaskFragment extends Fragment {
                                     new Thread(outer.new DownloadTask(outer.getActivity(), this.adapter.getItem(position))).start();
                                 } else {
                                     Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
-                                    Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    Intent in = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", "com.android.providers.downloads", null);
                                     in.setData(uri);
                                     outer.getActivity().startActivity(in);
@@ -442,7 +442,7 @@ public class UntriedTaskFragment extends Fragment {
                                 new Thread(outer.new DownloadTask(outer.getActivity(), this.adapter.getItem(position))).start();
                             } else {
                                 Toast.makeText(outer.getActivity(), "下载管理器被关闭，请打开", Toast.LENGTH_SHORT).show();
-                                Intent in = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent in = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", "com.android.providers.downloads", null);
                                 in.setData(uri);
                                 outer.getActivity().startActivity(in);
