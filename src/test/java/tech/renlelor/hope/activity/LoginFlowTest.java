@@ -155,7 +155,8 @@ public class LoginFlowTest {
         assertEquals("重新发送", login.resendView.getText().toString());
         String first = server.smsCodes.get("13900000000");
         login.voiceCodeView.performClick();
-        Servers.waitFor(() -> !first.equals(server.smsCodes.get("13900000000")));
+        Servers.waitFor(() -> login.voiceCodeView.getText().toString().matches("\\d+s"));
+        assertFalse(first.equals(server.smsCodes.get("13900000000")));
         type(login, "000000".equals(server.smsCodes.get("13900000000")) ? "111111" : "000000");
         Servers.waitFor(() -> "验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
         type(login, server.smsCodes.get("13900000000"));
